@@ -1,0 +1,27 @@
+package com.lannenix.googleplay.shufflepuck.gold;
+
+import android.view.View;
+import android.webkit.WebView;
+
+//Listener to attach to the back button of the web view. Backs up a page if the web
+//view can do so otherwise it does nothing.
+final class BackClickListener implements View.OnClickListener
+{
+	//Constructor that records the instance of NativeWebView controlled by the button.
+	BackClickListener(NativeWebView webView) {
+		this.webView = webView;
+	}
+
+	//Called when the button is clicked.
+	@Override
+	public final void onClick(View view) {
+		// The WebView is looked up by R.id.webview on every click instead of being held by the
+		// listener.
+		WebView contents = (WebView) webView.findViewById(R.id.webview);
+		if (contents.canGoBack()) {
+			contents.goBack();
+		}
+	}
+
+	final NativeWebView webView;
+}

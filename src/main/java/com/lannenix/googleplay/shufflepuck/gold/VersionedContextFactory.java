@@ -1,0 +1,32 @@
+package com.lannenix.googleplay.shufflepuck.gold;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+final class VersionedContextFactory implements ContextFactory {
+	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
+		// An eglContextClientVersion of 0 passes a null attribute list, so no client version is
+		// requested.
+		int[] contextAttribList = {clientVersion, view.eglContextClientVersion, EGL10.EGL_NONE};
+		return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT,
+				view.eglContextClientVersion != 0 ? contextAttribList : null);
+	}
+
+	public final void destroyContext(EGL10 egl, EGLDisplay display,
+			EGLContext context) {
+		if (!egl.eglDestroyContext(display, context)) {
+			// A failed destroy is reported with eglGetError and is not thrown.
+			EglErrors.report("eglDestroyContex", egl.eglGetError());
+		}
+	}
+
+	final PlatformBridge view;
+	private int clientVersion;
+
+	VersionedContextFactory(PlatformBridge view) {
+		this.view = view;
+		clientVersion = 12440;
+	}
+}

@@ -1,0 +1,24 @@
+package com.w3i.offerwall.dialogs;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One list row's data; either field may be null.
+ */
+class ListDialog$CustomAdapterItem
+{
+
+    final ListDialog dialog;
+    Drawable icon;
+    String text;
+
+    public ListDialog$CustomAdapterItem(ListDialog listdialog, Drawable drawable, String s)
+    {
+        super();
+        dialog = listdialog;
+        icon = null;
+        text = null;
+        icon = drawable;
+        text = s;
+    }
+}

@@ -1,0 +1,24 @@
+package com.w3i.offerwall.dialogs;
+
+import android.view.View;
+
+/**
+ * Click listener for the Ok button; any click dismisses the dialog.
+ */
+class MessageDialog$1
+    implements android.view.View.OnClickListener
+{
+
+    final MessageDialog dialog;
+
+    MessageDialog$1(MessageDialog messagedialog)
+    {
+        super();
+        dialog = messagedialog;
+    }
+
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

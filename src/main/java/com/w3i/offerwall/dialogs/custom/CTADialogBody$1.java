@@ -1,0 +1,31 @@
+package com.w3i.offerwall.dialogs.custom;
+
+import android.view.View;
+
+import com.egoclean.android.widget.flinger.c;
+
+/**
+ * Screen-change listener that keeps the scroller indicator in step with the flinger.
+ */
+class CTADialogBody$1
+    implements c
+{
+
+    final CTADialogBody body;
+
+    CTADialogBody$1(CTADialogBody ctadialogbody)
+    {
+        super();
+        body = ctadialogbody;
+    }
+
+    public void onScreenChanged(View view, int i)
+    {
+    }
+
+    public void onScreenChanging(View view, int i)
+    {
+        // Moves the indicator as soon as a change begins, using the index of the incoming screen.
+        body.scroller.setSelected(i);
+    }
+}
