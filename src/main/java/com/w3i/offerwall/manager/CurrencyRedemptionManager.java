@@ -11,7 +11,7 @@ public class CurrencyRedemptionManager {
 	private GetDeviceBalanceResponseData getDeviceBalance = null;
     private SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager();
 
-    public void clearStoredDeviceBalance() { sharedPreferenceManager.clearStoredDeviceBalance(); }
+    public void clearStoredDeviceBalance() { sharedPreferenceManager.storeBalances(null); }
 
 	/**
 	 * Prefers the in-memory balance from setDeviceBalance. If there is none, it parses the stored
@@ -32,7 +32,7 @@ public class CurrencyRedemptionManager {
      * fails.
      */
     public GetDeviceBalanceResponseData getDeviceBalanceObject() {
-        String storedResponse = sharedPreferenceManager.getAvailableBalanceResponse();
+        String storedResponse = sharedPreferenceManager.loadBalances();
         Log.d("Stored Response: " + storedResponse);
         return storedResponse != null ? JsonParserFactory.getAvailableDeviceBalance(storedResponse) : null;
     }

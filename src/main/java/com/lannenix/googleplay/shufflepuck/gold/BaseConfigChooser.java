@@ -13,7 +13,7 @@ abstract class BaseConfigChooser implements ConfigChooser {
 
     public BaseConfigChooser(PlatformBridge platformBridge, int[] spec) {
         this.owner = platformBridge;
-        if (this.owner.glVersion == 2) {
+        if (this.owner.eglContextClientVersion == 2) {
             // Replace the EGL_NONE terminator with EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT, then terminate again.
             int length = spec.length;
             int[] extended = new int[length + 2];

@@ -1,6 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -40,7 +41,7 @@ public final class DeviceIdentifier {
     /**
      * A random UUID created on first call and kept under "iid"; it does not depend on ANDROID_ID.
      */
-    public static String getInstallId(Activity activity) {
+    public static String getInstallId(Context activity) {
         String storedId;
         synchronized (lock) {
             storedId = getOrCreateStoredId(activity, "iid");
@@ -52,7 +53,7 @@ public final class DeviceIdentifier {
      * Callers hold lock, so check-then-create cannot produce two different ids. Returns null if
      * reading or generating fails. storeValue swallows errors, so an unsaved id is still returned.
      */
-    private static final String getOrCreateStoredId(Activity activity, String key) {
+    private static final String getOrCreateStoredId(Context activity, String key) {
         String value;
         try {
             value = readPref(activity, key);
@@ -66,7 +67,7 @@ public final class DeviceIdentifier {
         return value;
     }
 
-    private static final String readPref(Activity activity, String key) {
+    private static final String readPref(Context activity, String key) {
         String value = null;
         synchronized (lock) {
             try {
@@ -77,7 +78,7 @@ public final class DeviceIdentifier {
         return value;
     }
 
-    private static synchronized void storeValue(Activity activity, String key, String value) {
+    private static synchronized void storeValue(Context activity, String key, String value) {
         synchronized (lock) {
             try {
                 SharedPreferences.Editor edit = getPrefs(activity).edit();
@@ -90,7 +91,7 @@ public final class DeviceIdentifier {
         }
     }
 
-    private static final SharedPreferences getPrefs(Activity activity) {
+    private static final SharedPreferences getPrefs(Context activity) {
         SharedPreferences sharedPreferences;
         synchronized (lock) {
             // Mode 0 is MODE_PRIVATE.

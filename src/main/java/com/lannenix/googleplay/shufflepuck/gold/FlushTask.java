@@ -1,7 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * Calls gameView.flush on the thread that runs this task.
+ * Calls gameView.queueUiAction on the thread that runs this task.
  */
 final class FlushTask implements Runnable {
     final NativeSubclass activity;
@@ -12,6 +12,6 @@ final class FlushTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.gameView.flush();
+        this.activity.gameView.queueUiAction();
     }
 }

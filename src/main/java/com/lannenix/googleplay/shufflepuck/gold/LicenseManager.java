@@ -50,7 +50,7 @@ public final class LicenseManager {
                 activity, new s(
                         activity, new a_2(
                                 salt, activity.getPackageName(), deviceId)),
-                NativeApplication.buildKey());
+                NativeApplication.getLicenseKey());
 
         checker.a(callback);
     }

@@ -16,6 +16,6 @@ final class SetFlagsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.gameView.setFlags(this.enabled, this.visible);
+        this.activity.gameView.queueBoolState(this.enabled, this.visible);
     }
 }

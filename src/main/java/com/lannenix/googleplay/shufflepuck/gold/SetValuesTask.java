@@ -1,7 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * Passes both values unchanged, in constructor order, to gameView.setValues.
+ * Passes both values unchanged, in constructor order, to gameView.queueSurfaceSize.
  */
 final class SetValuesTask implements Runnable {
     final NativeSubclass activity;
@@ -16,6 +16,6 @@ final class SetValuesTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.gameView.setValues(this.firstValue, this.secondValue);
+        this.activity.gameView.queueSurfaceSize(this.firstValue, this.secondValue);
     }
 }

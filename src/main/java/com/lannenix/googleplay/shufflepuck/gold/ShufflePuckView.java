@@ -112,7 +112,10 @@ final class ShufflePuckView extends PlatformBridge {
 		boolean rv = true;
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (!event.isLongPress()) {
+			// The repeat that turns the press into a long press clears the flag again.
+			if (event.isLongPress()) {
+				backPressed = false;
+			} else if (event.getRepeatCount() == 0) {
 				backPressed = true;
 			}
 			break;

@@ -102,6 +102,7 @@ public final class BillingManager {
      * @see #helper
      */
     public static void dispose() {
+        setupDone = false;
         if (helper != null) {
             helper.setupDone = false;
             if (helper.serviceConnection != null) {
@@ -136,7 +137,8 @@ public final class BillingManager {
             throw new IllegalStateException("IAB helper is already set up.");
         }
         helper.serviceConnection = new IabServiceConnection(helper, listener);
-        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                .setPackage("com.android.vending");
         if (!helper.context.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
             helper.context.bindService(serviceIntent, helper.serviceConnection,
                     Context.BIND_AUTO_CREATE);

@@ -1,0 +1,65 @@
+package com.lannenix.googleplay.shufflepuck.gold;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.chartboost.sdk.Chartboost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The game's interstitial manager over Chartboost. {@link #cache} holds the state of each location: 1 while its
+ * interstitial loads, 2 once it is cached; a location that is absent has none. forwardAlt(location) caches a
+ * location's interstitial; forward(location) shows the cached one, or caches one when none is cached.
+ * Mutable data is accessed under {@link #lock}.
+ */
+public final class AdManager {
+    private static final String TAG = "AdManager";
+
+    static final Object lock = new Object();
+    static final Map<String, Integer> cache = new HashMap<String, Integer>();
+
+    /** Starts the ad library's session, with ChartboostListener as its delegate. */
+    public static void start(Activity activity) {
+        Chartboost.startSession(activity, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE",
+                new ChartboostListener());
+    }
+
+    /** Ends the session; cached interstitials go with it. */
+    public static void stop() {
+        Chartboost.endSession();
+        synchronized (lock) {
+            cache.clear();
+        }
+    }
+
+    static void notifyCached(String location) {
+        Log.d(TAG, "Interstitial cached: " + location);
+    }
+
+    static void notifyFailed(String location) {
+        Log.d(TAG, "Interstitial failed to load: " + location);
+    }
+
+    static void forward(String location) {
+        synchronized (lock) {
+            Integer state = cache.get(location);
+            if (state != null && state == 2) {
+                cache.remove(location);
+                Chartboost.showInterstitial(location);
+            } else {
+                forwardAlt(location);
+            }
+        }
+    }
+
+    static void forwardAlt(String location) {
+        synchronized (lock) {
+            if (!cache.containsKey(location)) {
+                cache.put(location, 1);
+                Chartboost.cacheInterstitial(location);
+            }
+        }
+    }
+}

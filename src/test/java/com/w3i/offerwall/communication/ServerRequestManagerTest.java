@@ -1,0 +1,101 @@
+package com.w3i.offerwall.communication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.w3i.advertiser.NetworkConnectionManager;
+import com.w3i.offerwall.manager.ImageDownloadManager;
+import com.w3i.offerwall.manager.PublisherSharedDataManager;
+import com.w3i.offerwall.manager.SessionManager;
+import com.w3i.offerwall.manager.SharedPreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import standin.StandInSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerRequestManagerTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = StandInSettings.startAndPoint(app);
+        PublisherSharedDataManager.setContext(app);
+        PublisherSharedDataManager.setAppId(1);
+        PublisherSharedDataManager.setPackageName(app.getPackageName());
+        new SharedPreferenceManager(app);
+    }
+
+    @After
+    public void tearDown() {
+        SessionManager.setSessionResponse(null);
+        AsyncTaskManager.getInstance().release(false);
+        NetworkConnectionManager.release();
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Queued calls complete in order, each sent after the listener before it has run: the
+     *  history and CTA requests go out with the session the first reply opened. */
+    @Test
+    public void requestsRunInOrderWithTheSessionOpenedBeforeThem() throws Exception {
+        ServerRequestManager srm = ServerRequestManager.getInstance();
+        List<String> order = new ArrayList<>();
+        srm.createSession(r -> order.add("session " + SessionManager.getSessionId()), null, null);
+        srm.getHistory(RuntimeEnvironment.getApplication(), r -> order.add("history " + (r != null)));
+        srm.getCTAOffers(101, (ok, offers) -> order.add("cta " + ok + " " + (ok ? offers.get(0).getOfferId() : 0)));
+        await(() -> order.size() == 3);
+        assertEquals("[session 1, history true, cta true 102]", order.toString());
+    }
+
+    /** With the server gone the session request fails, and the request queued behind it, which
+     *  needs a session, is not sent: both listeners hear the failure. */
+    @Test
+    public void failedExchangeReachesTheListenersAsFailure() throws Exception {
+        server.stop();
+        List<String> results = new ArrayList<>();
+        ServerRequestManager srm = ServerRequestManager.getInstance();
+        srm.createSession(r -> results.add("session " + r), null, null);
+        srm.getHistory(RuntimeEnvironment.getApplication(), r -> results.add("history " + r));
+        await(() -> results.size() == 2);
+        assertEquals("[session null, history null]", results.toString());
+        assertFalse(SessionManager.hasSession());
+    }
+
+    /** An offer's image URL, made absolute by the server, is fetched at once and decoded. */
+    @Test
+    public void offerImageIsDownloadedIntoTheView() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        List<Boolean> results = new ArrayList<>();
+        ImageDownloadManager.getInstance().downloadBitmapToImageView(view, server.baseUrl() + "images/offer-red.png",
+                (v, ok) -> results.add(ok && v == view));
+        await(() -> results.size() == 1);
+        assertTrue(results.get(0));
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+    }
+}

@@ -1,0 +1,29 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+/**
+ * Starts the stand-in server on a free port and points the app's settings at it: the SDK's
+ * server URL and the game's config URL (manifest meta-data, rewritten in Robolectric's package info).
+ */
+public final class StandInSettings {
+    private StandInSettings() {
+    }
+
+    public static StandInServer startAndPoint(Context ctx) throws IOException {
+        StandInServer server = StandInServer.start(0);
+        android.content.pm.ApplicationInfo info = shadowOf(ctx.getPackageManager())
+                .getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("com.w3i.offerwall.ServerUrl", server.baseUrl());
+        info.metaData.putString("com.lannenix.googleplay.shufflepuck.gold.ConfigUrl", server.baseUrl() + "game/config");
+        return server;
+    }
+}
