@@ -41,6 +41,7 @@ public class NativeSubclass extends Activity {
 		BillingManager.setup(this);
 		AdColonyManager.configure(this);
 		AdManager.start(this);
+		OfferwallManager.startOfferwall(this);
 		ConfigLoader.load(this);
 	}
 
@@ -62,6 +63,7 @@ public class NativeSubclass extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		OfferwallManager.endSession();
 		AssetMusicPlayer.shutdown();
 		BillingManager.dispose();
 		LicenseManager.destroy();

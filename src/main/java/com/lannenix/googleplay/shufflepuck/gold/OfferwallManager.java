@@ -54,7 +54,7 @@ public final class OfferwallManager {
                 connection = new W3iConnect(nativeSubclass, false, new NoOpAdvertiserListener());
                 connection.appWasRun(0);
                 ApplicationInputs applicationInputs = new ApplicationInputs();
-                applicationInputs.setAppId(0);
+                applicationInputs.setAppId(nativeSubclass.getResources().getInteger(R.integer.offerwallAppId));
                 applicationInputs.setPublisherUserId("userId");
                 applicationInputs.setApplicationName(nativeSubclass.getResources().getString(R.string.gameFullName));
                 applicationInputs.setPackageName(nativeSubclass.getPackageName());

@@ -11,11 +11,15 @@ import android.os.Looper;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.StandInServer;
+import standin.StandInSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -23,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AdsLicenceTest {
     private ActivityController<NativeSubclass> controller;
+    private StandInServer server;
     private NativeSubclass activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInSettings.startAndPoint(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(NativeSubclass.class).setup();
         activity = controller.get();
     }
@@ -34,6 +40,7 @@ public class AdsLicenceTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        server.stop();
     }
 
     private static List<String> rewards() {

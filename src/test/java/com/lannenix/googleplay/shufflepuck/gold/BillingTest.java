@@ -17,6 +17,9 @@ import com.lannenix.googleplay.shufflepuck.gold.billing.BillingManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+import standin.StandInSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 public class BillingTest {
     private StandInStore store;
     private ActivityController<NativeSubclass> controller;
+    private StandInServer server;
     private NativeSubclass activity;
 
     /** The calls of one group the engine heard, e.g. "methodB3(trophy, 6)" for the group "methodB". */
@@ -92,8 +96,9 @@ public class BillingTest {
     }
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         store = installStore();
+        server = StandInSettings.startAndPoint(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(NativeSubclass.class).setup();
         activity = controller.get();
         awaitPrices();
@@ -102,6 +107,7 @@ public class BillingTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        server.stop();
     }
 
     @Test

@@ -17,10 +17,16 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.w3i.offerwall.communication.ServerRequestManager;
+import com.w3i.offerwall.maap.NonIncentedInterstitialActivity;
+import com.w3i.offerwall.manager.SessionManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -50,6 +57,12 @@ public class GameStartTest {
         ShufflePuckView.contextCreated = false;
         ShufflePuckView.contextReady = false;
         ReflectionHelpers.setStaticField(ConfigLoader.class, "state", 0);
+        OfferwallManager.sessionActive = false;
+        OfferwallManager.featuredReady = false;
+        OfferwallManager.interstitialReady = false;
+        // The offerwall SDK keeps its session and requests in statics, which outlive earlier tests.
+        ServerRequestManager.getInstance().release();
+        SessionManager.setSessionResponse(null);
         server = StandInSettings.startAndPoint(RuntimeEnvironment.getApplication());
     }
 
@@ -203,5 +216,43 @@ public class GameStartTest {
 
         page.findViewById(R.id.close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void offerwallSessionRedeemFeaturedOfferAndInterstitial() throws Exception {
+        start();
+        await(OfferwallManager::isSessionActive);
+        assertTrue(OfferwallManager.isOfferWallReady());
+        // A completed offer click holds 25 credz for this device at the stand-in server.
+        HttpURLConnection click = (HttpURLConnection) new URL(server.baseUrl() + "Publisher/Offer/Click").openConnection();
+        click.setDoOutput(true);
+        click.getOutputStream().write(("{\"Session\":{\"SessionId\":" + OfferwallManager.publisher.getSessionId()
+                + "},\"OfferId\":101,\"PublisherCurrencyId\":\"7\"}").getBytes("UTF-8"));
+        assertEquals(200, click.getResponseCode());
+        OfferwallManager.scheduleOfferWall(activity);
+        awaitCall("methodR1(1, 25)");
+
+        OfferwallManager.requestFeaturedOffer(activity);
+        await(OfferwallManager::isFeaturedOfferReady);
+        OfferwallManager.showCachedFeaturedOffer(activity);
+        assertFalse(OfferwallManager.isFeaturedOfferReady());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        OfferwallManager.requestInterstitial(activity);
+        await(OfferwallManager::isInterstitialReady);
+        OfferwallManager.showInterstitial(activity);
+        assertFalse(OfferwallManager.isInterstitialReady());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NonIncentedInterstitialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

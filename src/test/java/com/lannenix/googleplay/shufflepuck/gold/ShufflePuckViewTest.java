@@ -26,6 +26,10 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
+import standin.StandInServer;
+import standin.StandInSettings;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShufflePuckViewTest {
+    private StandInServer server;
     private ShufflePuckView view;
 
     /** The engine calls recorded by the stand-in NativeLib, in order. */
@@ -62,12 +67,18 @@ public class ShufflePuckViewTest {
         return ReflectionHelpers.getField(view, "mRenderer");
     }
 
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShufflePuckView.contextCreated = false;
         ShufflePuckView.contextReady = false;
-        // No network, so the activity starts no config load.
+        // No network, so the activity starts no config load; the offerwall's start reaches the stand-in.
         Context app = RuntimeEnvironment.getApplication();
+        server = StandInSettings.startAndPoint(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         view = Robolectric.buildActivity(NativeSubclass.class).setup().get().gameView;
     }

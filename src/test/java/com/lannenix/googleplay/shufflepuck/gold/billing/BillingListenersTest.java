@@ -15,11 +15,15 @@ import com.lannenix.googleplay.shufflepuck.gold.billing.iab.Inventory;
 import com.lannenix.googleplay.shufflepuck.gold.billing.iab.Purchase;
 
 import org.json.JSONObject;
+import standin.StandInServer;
+import standin.StandInSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -32,10 +36,12 @@ public class BillingListenersTest {
     private static final IabResult OK = new IabResult(0, "verified");
     private StandInStore store;
     private ActivityController<NativeSubclass> controller;
+    private StandInServer server;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         store = BillingTest.installStore();
+        server = StandInSettings.startAndPoint(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(NativeSubclass.class).setup();
         BillingTest.awaitPrices();
     }
@@ -43,6 +49,7 @@ public class BillingListenersTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        server.stop();
     }
 
     /** A purchase the stand-in store sold and owns, as the purchase screen reports it. */
