@@ -21,14 +21,10 @@ public class Response {
 		return response;
 	}
 
-	public void setResponse(String response) {
-		this.response = response;
-	}
-
 	/**
 	 * Takes the raw body; text replies keep it as a UTF-8 string.
 	 */
 	public void setBody(byte[] body) {
-		setResponse(new String(body, StandardCharsets.UTF_8));
+		response = new String(body, StandardCharsets.UTF_8);
 	}
 }

@@ -1,11 +1,10 @@
 package com.w3i.advertiser;
 
+import static com.w3i.offerwall.communication.ServerRequestManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.w3i.offerwall.communication.AsyncTaskManager;
 
@@ -28,6 +27,7 @@ public class W3iConnectTest {
     @After
     public void tearDown() {
         AsyncTaskManager.getInstance().release(false);
+        NetworkConnectionManager.release();
         server.stop();
     }
 
@@ -40,10 +40,7 @@ public class W3iConnectTest {
         W3iConnect connect = new W3iConnect(activity, false, results::add);
         connect.appWasRun(0);
         connect.actionTaken(5);
-        for (int i = 0; i < 500 && results.size() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> results.size() == 2);
         assertEquals("[true, true]", results.toString());
         assertEquals("[AppRun 0, ActionTaken 5]", server.advertiserReports().toString());
         assertTrue(AdvertiserSharedData.isInitialized());

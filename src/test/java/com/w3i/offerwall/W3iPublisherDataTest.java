@@ -1,5 +1,6 @@
 package com.w3i.offerwall;
 
+import static com.w3i.offerwall.communication.ServerRequestManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.maap.NonIncentedInterstitialActivity;
@@ -20,7 +22,6 @@ import com.w3i.offerwall.manager.SessionManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,18 +60,9 @@ public class W3iPublisherDataTest {
 	@After
 	public void tearDown() {
 		ServerRequestManager.getInstance().release();
+		NetworkConnectionManager.release();
 		SessionManager.setSessionResponse(null);
 		server.stop();
-	}
-
-	/** Runs the main looper until the condition holds; the HTTP exchanges run on real threads. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Creates a session and returns {created ? 1 : 0, session id}. */

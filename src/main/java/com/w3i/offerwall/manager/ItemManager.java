@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list that is downloaded page by page: each page holds batchSize items, and the server tells
- * how many there are in all.
+ * A list that is downloaded page by page, each page batchSize items. It also keeps the original
+ * and available maximum that HistoryManager sets.
  */
 public class ItemManager<T> {
 	private final List<T> items = new ArrayList<T>();
@@ -18,14 +18,6 @@ public class ItemManager<T> {
 	}
 
 	/**
-	 * Drops the items; the available max goes back to the original max.
-	 */
-	public void clear() {
-		items.clear();
-		maxItemsAvailable = originalMax;
-	}
-
-	/**
 	 * The next page after the items held.
 	 */
 	public DownloadParams getDownloadParams() {
@@ -34,10 +26,6 @@ public class ItemManager<T> {
 
 	public List<T> getItems() {
 		return items;
-	}
-
-	public boolean hasMoreItems() {
-		return items.size() < maxItemsAvailable;
 	}
 
 	public void setBatchSize(int batchSize) {

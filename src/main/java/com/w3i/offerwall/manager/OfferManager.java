@@ -9,13 +9,11 @@ public class OfferManager extends ItemManager<OfferBasic> {
 	private OfferBasic selectedOffer;
 
 	/**
-	 * Batch size, original max and available max all start at 20, as for the history.
+	 * Pages of 20, as for the history.
 	 */
 	private OfferManager() {
 		super();
 		setBatchSize(20);
-		setOriginalMax(20);
-		setMaxItemsAvailable(20);
 	}
 
 	/**

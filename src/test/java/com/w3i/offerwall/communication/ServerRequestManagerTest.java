@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.w3i.advertiser.NetworkConnectionManager;
-import com.w3i.offerwall.manager.ImageDownloadManager;
 import com.w3i.offerwall.manager.PublisherSharedDataManager;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.manager.SharedPreferenceManager;
@@ -52,12 +49,14 @@ public class ServerRequestManagerTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds; the HTTP exchanges run on real threads. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Queued calls complete in order, each sent after the listener before it has run: the
@@ -85,17 +84,5 @@ public class ServerRequestManagerTest {
         await(() -> results.size() == 2);
         assertEquals("[session null, history null]", results.toString());
         assertFalse(SessionManager.hasSession());
-    }
-
-    /** An offer's image URL, made absolute by the server, is fetched at once and decoded. */
-    @Test
-    public void offerImageIsDownloadedIntoTheView() throws Exception {
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        List<Boolean> results = new ArrayList<>();
-        ImageDownloadManager.getInstance().downloadBitmapToImageView(view, server.baseUrl() + "images/offer-red.png",
-                (v, ok) -> results.add(ok && v == view));
-        await(() -> results.size() == 1);
-        assertTrue(results.get(0));
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 }

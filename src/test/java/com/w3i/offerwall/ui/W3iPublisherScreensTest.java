@@ -1,5 +1,6 @@
 package com.w3i.offerwall.ui;
 
+import static com.w3i.offerwall.communication.ServerRequestManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.DialogInputs;
 import com.w3i.offerwall.W3iClickListener;
 import com.w3i.offerwall.W3iCurrencyListener;
@@ -49,7 +51,6 @@ import com.w3i.offerwall.manager.SessionManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,22 +100,13 @@ public class W3iPublisherScreensTest {
 		SDKResultManager.setComplexVideoOpen(false);
 		SDKResultManager.setInterstitialOpen(false);
 		ServerRequestManager.getInstance().release();
+		NetworkConnectionManager.release();
 		SessionManager.setSessionResponse(null);
 		server.stop();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds; the HTTP exchanges run on real threads. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-			idle();
-		}
 	}
 
 	private Intent awaitStarted() throws InterruptedException {

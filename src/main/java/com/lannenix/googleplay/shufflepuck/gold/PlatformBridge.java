@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * render thread. Choosers and factories that are not set get the game's defaults.
  */
 class PlatformBridge extends GLSurfaceView {
-	/** The OpenGL ES version asked for, as set with setEGLContextClientVersion; 0 asks for none. */
+	/** The OpenGL ES version asked for; 0 asks for none. */
 	int eglContextClientVersion = 0;
 	private RenderCallbacks callbacks = null;
 	private boolean configChooserSet = false;
@@ -19,12 +19,6 @@ class PlatformBridge extends GLSurfaceView {
 
 	PlatformBridge(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void setEGLContextClientVersion(int version) {
-		super.setEGLContextClientVersion(version);
-		eglContextClientVersion = version;
 	}
 
 	@Override
