@@ -35,6 +35,8 @@ public final class NativeLib {
 	public static void methodB3(String sku, int resultCode) { record("methodB3", sku, resultCode); }
 	static void methodR1(int currencyType, int amount) { record("methodR1", currencyType, amount); }
 	static void methodR2() { record("methodR2"); }
+	static void methodI1(String location) { record("methodI1", location); }
+	static void methodI2(String location) { record("methodI2", location); }
 	static void methodD01(int state) { record("methodD01", state); }
 	static void methodD02(boolean isOld) { record("methodD02", isOld); }
 	static void methodD03(int major, int minor) { record("methodD03", major, minor); }

@@ -1,7 +1,6 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
 
@@ -15,8 +14,6 @@ import java.util.Map;
  * Mutable data is accessed under {@link #lock}.
  */
 public final class AdManager {
-    private static final String TAG = "AdManager";
-
     static final Object lock = new Object();
     static final Map<String, Integer> cache = new HashMap<String, Integer>();
 
@@ -34,12 +31,13 @@ public final class AdManager {
         }
     }
 
+    /** The engine that asked for the location hears that its interstitial is cached, or failed to load. */
     static void notifyCached(String location) {
-        Log.d(TAG, "Interstitial cached: " + location);
+        NativeLib.methodI1(location);
     }
 
     static void notifyFailed(String location) {
-        Log.d(TAG, "Interstitial failed to load: " + location);
+        NativeLib.methodI2(location);
     }
 
     static void forward(String location) {

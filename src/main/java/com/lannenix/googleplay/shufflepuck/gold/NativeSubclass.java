@@ -36,6 +36,8 @@ public class NativeSubclass extends Activity {
 		gameView = new ShufflePuckView(this);
 		gameView.init(this);
 		setContentView(gameView);
+		// In touch mode Android gives no view initial focus; the game view takes it, so keys reach it.
+		gameView.requestFocus();
 		helper = new BillingHelper(this);
 		LicenseManager.initialize(this);
 		BillingManager.setup(this);

@@ -90,6 +90,9 @@ public class AdsLicenceTest {
         assertEquals(Integer.valueOf(1), AdManager.cache.get("pause"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdManager.cache.isEmpty());
+        // The stand-in library fails every load, including the show of the cached "menu" one.
+        assertEquals(Arrays.asList("methodI2(menu)", "methodI1(menu)", "methodI2(menu)", "methodI2(pause)"),
+                engineCalls("methodI"));
     }
 
     @Test

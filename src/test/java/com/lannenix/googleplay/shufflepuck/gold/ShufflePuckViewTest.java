@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
@@ -80,6 +81,8 @@ public class ShufflePuckViewTest {
         Context app = RuntimeEnvironment.getApplication();
         server = StandInSettings.startAndPoint(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // A device starts the game in touch mode, where no view gets focus unless it asks for it.
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         view = Robolectric.buildActivity(NativeSubclass.class).setup().get().gameView;
     }
 
@@ -125,20 +128,22 @@ public class ShufflePuckViewTest {
     }
 
     @Test
-    public void shortBackSendsOneBackOnReleaseLongBackNone() throws Exception {
-        view.onKeyDown(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_DOWN, 0, 0));
+    public void shortBackThroughTheActivitySendsOneBackOnReleaseLongBackNone() throws Exception {
+        NativeSubclass activity = (NativeSubclass) view.getContext();
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_DOWN, 0, 0));
         assertFalse(engineCalls().contains("methodZ8()"));
-        view.onKeyUp(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_UP, 0, 0));
-        view.onKeyUp(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_UP, 0, 0));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_UP, 0, 0));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_UP, 0, 0));
         awaitCall("methodZ8()");
 
-        view.onKeyDown(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_DOWN, 0, 0));
-        view.onKeyDown(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_DOWN, 1, KeyEvent.FLAG_LONG_PRESS));
-        view.onKeyDown(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_DOWN, 2, 0));
-        view.onKeyUp(KeyEvent.KEYCODE_BACK, back(KeyEvent.ACTION_UP, 0, 0));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_DOWN, 0, 0));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_DOWN, 1, KeyEvent.FLAG_LONG_PRESS));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_DOWN, 2, 0));
+        activity.dispatchKeyEvent(back(KeyEvent.ACTION_UP, 0, 0));
         view.queueEvent(() -> NativeLib.record("marker"));
         awaitCall("marker()");
         assertEquals(1, engineCalls().stream().filter("methodZ8()"::equals).count());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
