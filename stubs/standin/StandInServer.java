@@ -386,7 +386,7 @@ public final class StandInServer {
         JsonObject out = lists(new JsonObject());
         out.add("OfferFull", wire(pick));
         out.addProperty("MessageBoxTitle", pick.get("DisplayName").getAsString());
-        out.addProperty("MessageBoxDescription", pick.get("FullConversionActionMessage").getAsString());
+        out.add("MessageBoxDescription", pick.get("FullConversionActionMessage"));
         if (maap) {
             int views = maapViews.merge(device, 1, Integer::sum);
             out.addProperty("RemainingViewCount", Math.max(0, data.get("MaapViewsPerDevice").getAsInt() - views));

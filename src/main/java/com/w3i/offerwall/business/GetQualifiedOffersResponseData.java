@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GetQualifiedOffersResponseData {
 	@SerializedName("Offers")
-	private List<OfferBasic> offers;
+	private List<OfferFull> offers;
 	@SerializedName("Messages")
 	private List<Message> messages;
 	@SerializedName("Violations")
@@ -19,7 +19,7 @@ public class GetQualifiedOffersResponseData {
 	@SerializedName("TotalOfferCount")
 	private String totalOfferCount;
 
-	public List<OfferBasic> getOffers() {
+	public List<OfferFull> getOffers() {
 		return offers;
 	}
 

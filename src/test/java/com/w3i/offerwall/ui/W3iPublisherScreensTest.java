@@ -174,6 +174,14 @@ public class W3iPublisherScreensTest {
 		assertNotNull(rowNamed(list, "Block Tower"));
 		assertEquals(View.GONE, list.loadMore.getVisibility());
 
+		// An offer with a conversion message opens its description (one without saves its click: the video test).
+		rowNamed(list, "Block Tower").performClick();
+		ActivityController<OfferDescriptionActivity> description = open(OfferDescriptionActivity.class);
+		assertEquals("Install Block Tower and open it once.",
+				text(description.get().getWindow().getDecorView(), OfferDescriptionActivity.ID_MESSAGE));
+		close(description);
+		results.clear();
+
 		wall.get().findViewById(OfferwallActivity.ID_HISTORY_BUTTON).performClick();
 		close(open(HistoryActivity.class));
 		close(wall);
@@ -199,6 +207,7 @@ public class W3iPublisherScreensTest {
 		OfferLayout offer = (OfferLayout) (flinger.getChildAt(0) instanceof OfferLayout ? flinger.getChildAt(0) : flinger.getChildAt(1));
 		assertEquals(102, offer.getCTAOffer().getOfferId());
 		assertEquals("Word Garden", ((TextView) offer.getChildAt(1)).getText().toString());
+		assertEquals(ThemeManager.getInstance().getColor(ThemeManager.OFFER_NAME_COLOR), ((TextView) offer.getChildAt(1)).getCurrentTextColor());
 		await(() -> ((BitmapDrawable) ((ImageView) offer.getChildAt(0)).getDrawable()).getBitmap() != null);
 
 		offer.getChildAt(2).performClick();
@@ -375,6 +384,7 @@ public class W3iPublisherScreensTest {
 		ArrayList<View> shown = new ArrayList<View>();
 		messages.getWindow().getDecorView().findViewsWithText(shown, "You redeemed 25 Credz.", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, shown.size());
+		assertEquals(ThemeManager.getInstance().getColor(ThemeManager.SHORT_DESCRIPTION_COLOR), ((TextView) shown.get(0)).getCurrentTextColor());
 		assertFalse(results.contains("ACTION_COMPLETE " + W3iSDKResult.TYPE_CURRENCY_DIALOG));
 
 		messages.findViewById(CustomDialogLayout.ID_POSITIVE_BUTTON).performClick();

@@ -12,6 +12,7 @@ import com.w3i.offerwall.business.CTAOffer;
 import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.custom.views.CustomImageView;
 import com.w3i.offerwall.manager.ActivityManager;
+import com.w3i.offerwall.ui.ThemeManager;
 
 /**
  * One card of the CTA carousel: the offer's image and name and a button that saves its click and follows the
@@ -37,6 +38,7 @@ public class OfferLayout extends LinearLayout {
 		TextView name = new TextView(context);
 		name.setText(ctaOffer.getDisplayName());
 		name.setTextSize(18F);
+		name.setTextColor(ThemeManager.getInstance().getColor(ThemeManager.OFFER_NAME_COLOR));
 		addView(name);
 
 		button = new Button(context);
