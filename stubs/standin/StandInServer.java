@@ -129,6 +129,11 @@ public final class StandInServer {
         pool.shutdownNow();
     }
 
+    /** Adds an amount of a currency to the balance of the session's device, as a completed offer does. */
+    public synchronized void credit(long session, String currencyId, long amount) {
+        balances.computeIfAbsent(sessions.get(session), d -> new LinkedHashMap<>()).merge(currencyId, amount, Long::sum);
+    }
+
     /** The advertiser reports received, as "AppRun 0" or "ActionTaken 5". */
     public synchronized List<String> advertiserReports() {
         return new ArrayList<>(reports);

@@ -95,6 +95,9 @@ public class W3iPublisherDataTest {
 
 	@Test
 	public void balancesAreHandedOverOnceThenGone() throws Exception {
+		createSession();
+		server.credit(publisher.getSessionId(), "7", 12);
+		server.credit(publisher.getSessionId(), "8", 3);
 		final Boolean[] available = { null };
 		publisher.getAvailableBalances(context, success -> available[0] = success);
 		await(() -> available[0] != null);
@@ -104,8 +107,11 @@ public class W3iPublisherDataTest {
 		String body = PublisherJsonRequestManager.getAvailableDeviceBalanceRequest();
 		assertTrue(body, body.contains("\"PreviousBalanceDateTime\":\"/Date("));
 
-		List<Balance> balances = publisher.transferBalances(context, false);
-		assertFalse(balances.isEmpty());
+		List<String> balances = new ArrayList<String>();
+		for (Balance balance : publisher.transferBalances(context, false)) {
+			balances.add(balance.getExternalCurrencyId() + " " + balance.getAmount());
+		}
+		assertEquals(List.of("credz 12", "tokens 3"), balances);
 		assertTrue(publisher.transferBalances(context, false).isEmpty());
 	}
 
