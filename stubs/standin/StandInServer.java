@@ -478,8 +478,7 @@ public final class StandInServer {
             if (c.id == clickId && !c.maap) {
                 if (!c.completed) {
                     c.completed = true;
-                    balances.computeIfAbsent(c.device, d -> new LinkedHashMap<>())
-                            .merge(c.currencyId, reward(offer(c.offerId), c.currencyId), Long::sum);
+                    credit(c.session, c.currencyId, reward(offer(c.offerId), c.currencyId));
                 }
                 JsonObject out = lists(new JsonObject());
                 out.addProperty("ClickId", clickId);
