@@ -98,10 +98,13 @@ public class W3iPublisherDataTest {
 		createSession();
 		server.credit(publisher.getSessionId(), "7", 12);
 		server.credit(publisher.getSessionId(), "8", 3);
+		final List<String> results = new ArrayList<String>();
+		publisher.setSDKResultListener((result, type) -> results.add(result + " " + type));
 		final Boolean[] available = { null };
 		publisher.getAvailableBalances(context, success -> available[0] = success);
 		await(() -> available[0] != null);
 		assertTrue(available[0]);
+		assertEquals(List.of("ACTION_COMPLETE 9"), results);
 
 		// The next balance request names the time of the stored balances.
 		String body = PublisherJsonRequestManager.getAvailableDeviceBalanceRequest();

@@ -1100,7 +1100,10 @@ public class ServerRequestManager implements IServerRequestManager {
                     }
 
                     //Sending result before task completion
-                    SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
+                    if(!currencyRedeemed)
+                    {
+                        SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
+                    }
                     if(responseListener != null)
                     {
                         responseListener.onComplete(currencyRedeemed);

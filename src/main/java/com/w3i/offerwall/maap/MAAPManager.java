@@ -55,11 +55,6 @@ public class MAAPManager {
      * Cached banner. createBanner returns it without a new download until destroyBanner clears it.
      */
     static NonIncentedBanner bannerInstance = null;
-    /**
-     * Shared by all download threads. It is reset to null after every request, so the next request
-     * builds a fresh client.
-     */
-    static HttpClient client = null;
 
     /**
      * Only one pending listener of each kind is kept; a new request replaces the previous one.
@@ -339,19 +334,23 @@ public class MAAPManager {
         }
 
         /**
-         * Clears both static listeners, not only the one this request used. Afterwards handler is
-         * null, which run checks before sending a failure from its catch block.
+         * Clears the static listener of this request's kind only, so a pending request of the
+         * other kind is still notified. Afterwards handler is null, which run checks before
+         * sending a failure from its catch block.
          */
         final void clean(){
             context = null;
             handler = null;
-            MAAPManager.bannerListener = null;
-            MAAPManager.interstitialListener = null;
+            if(handlerMessage == MSG_BANNER_SUCCESS || handlerMessage == MSG_BANNER_SUCCESS_SHOW){
+                MAAPManager.bannerListener = null;
+            }else{
+                MAAPManager.interstitialListener = null;
+            }
         }
 
         /**
-         * The activity is started before the listener hears true, so a failed start leaves the
-         * listener unnotified.
+         * The activity is started before the listener hears true; a failed start tells the
+         * listener false.
          */
         final void interstitialSuccess(){
             try {
@@ -368,6 +367,10 @@ public class MAAPManager {
             } catch (Exception e) {
                 Log.e("MAAPManager: Exception caught in interstitialSuccess", e);
                 SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_INTERSTITIAL);
+                if(MAAPManager.interstitialListener != null){
+                    MAAPManager.interstitialListener.downloadComplete(false);
+                }
+                clean();
             }
         }
 
@@ -416,13 +419,13 @@ public class MAAPManager {
 
         @Override
         public void run() {
+            // Each download has a client of its own, so downloads running at once share none.
+            HttpClient client = new DefaultHttpClient();
             try {
-                if(MAAPManager.client == null)
-                    MAAPManager.client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 // The same fixed user agent is sent with every request.
-                MAAPManager.client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Apache-HttpClient/UNAVAILABLE (java 1.4)");
-                HttpResponse response = MAAPManager.client.execute(httpGet);
+                client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "Apache-HttpClient/UNAVAILABLE (java 1.4)");
+                HttpResponse response = client.execute(httpGet);
 
                 //Error, bad HTTP status code
                 if (response.getStatusLine().getStatusCode() >= 400) {
@@ -476,7 +479,7 @@ public class MAAPManager {
                     handler.sendEmptyMessage(MSG_FAIL);
             }finally{
                 // Runs on success and on failure alike.
-                MAAPManager.client = null;
+                client.getConnectionManager().shutdown();
             }
         }
     } // end of the HttpThread class

@@ -222,8 +222,8 @@ public class DialogManager {
                 final OfferFull offerFull = gfom.getOfferFull();
                 final FeaturedOfferDialog featuredOfferDialogForClose = new FeaturedOfferDialog(context);
                 // The dialog is stored in the static field so that release() can dismiss it. The
-                // dismiss listener clears the field again. The MAAP variant below never stores its
-                // dialog here, so release() does not close it.
+                // dismiss listener clears the field again while it still holds this dialog. The
+                // MAAP variant below never stores its dialog here, so release() does not close it.
                 featuredOfferDialog = featuredOfferDialogForClose;
 
                 OfferManager.getInstance().setSelectedOffer(offerFull);
@@ -236,7 +236,9 @@ public class DialogManager {
                 featuredOfferDialogForClose.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     public void onDismiss(DialogInterface dialogInterface) {
-                        featuredOfferDialog = null;
+                        if (featuredOfferDialog == featuredOfferDialogForClose) {
+                            featuredOfferDialog = null;
+                        }
 
                         // actionComplete is reported only when the dialog closes without the
                         // button being pressed, for example by back, the detach hook or release().

@@ -35,15 +35,17 @@ public class ImageDownloadManager implements IImageDownloader {
 	private ImageDownloadManager() {
 		// Maps each URL to the views waiting for it. Several views may wait on one URL.
 		storage = new HashMap<String, ArrayList<ImageView>>();
+		listeners = new HashMap<ImageView, OnDownloadComplete>();
 	}
 
 	/**
-	 * Downloads a bitmap and sets it on the image views waiting for its URL.
+	 * Downloads a bitmap and sets it on the image views waiting for its URL, telling each view's
+	 * own listener.
 	 * 
 	 * @param imageUrl
 	 *        the image url
 	 */
-	private void downloadBitmap(final String imageUrl, final OnDownloadComplete listener) {
+	private void downloadBitmap(final String imageUrl) {
 		try {
 			GetImageRequest request = new GetImageRequest(imageUrl);
 			request.setListener(new OnRequestCompletedListener() {
@@ -51,18 +53,18 @@ public class ImageDownloadManager implements IImageDownloader {
 				public void requestCompleted(boolean success, Response response) {
 					try {
 						boolean results = false;
+						// Waiting views are found by the response's URL, so it must equal the key
+						// used when the view was queued.
+						ArrayList<ImageView> imageViews = (storage != null) ? storage.get(response.getUrl()) : null;
 						if (success && (storage != null)) {
-							// Waiting views are found by the response's URL, so it must equal the
-							// key used when the view was queued.
-							ArrayList<ImageView> imageViews = storage.get(response.getUrl());
 							if ((imageViews != null) && (imageViews.size() > 0)) {
 								Bitmap bitmap = ((GetImageResponse) response).getBitmapResponse();
 								ImageCacheManager.getInstance().add(response.getUrl(), bitmap);
 								if (bitmap != null) {
 									for (ImageView imageView : imageViews) {
-										setImageViewBitmap(imageView, bitmap, listener);
-										// Once any view receives the bitmap, the listener is told
-										// per view and never gets the failure call.
+										setImageViewBitmap(imageView, bitmap, listeners.remove(imageView));
+										// Once any view receives the bitmap, the listeners are
+										// told per view and never get the failure call.
 										results = true;
 									}
 								}
@@ -75,9 +77,15 @@ public class ImageDownloadManager implements IImageDownloader {
 							storage.remove(response.getUrl());
 						}
 
-						if ((!results) && (listener != null)) {
-							// Failure is reported once, with a null view.
-							listener.downloadComplete(null, false);
+						if ((!results) && (imageViews != null)) {
+							// Failure is reported once to each waiting view's listener, with a null
+							// view.
+							for (ImageView imageView : imageViews) {
+								OnDownloadComplete listener = listeners.remove(imageView);
+								if (listener != null) {
+									listener.downloadComplete(null, false);
+								}
+							}
 						}
 
 					} catch (Exception ex) {
@@ -107,6 +115,8 @@ public class ImageDownloadManager implements IImageDownloader {
 
 	// maintain a reference of which image views should be updated with which URL.
 	HashMap<String, ArrayList<ImageView>> storage = null;
+	// the listener each waiting image view was queued with.
+	HashMap<ImageView, OnDownloadComplete> listeners = null;
 
 	/**
 	 * Sets the image view bitmap.
@@ -132,6 +142,7 @@ public class ImageDownloadManager implements IImageDownloader {
 	public void clear() {
 		if (storage != null) {
 			storage.clear();
+			listeners.clear();
 		}
 	}
 
@@ -152,12 +163,13 @@ public class ImageDownloadManager implements IImageDownloader {
 					imageViews = new ArrayList<ImageView>();
 					storage.put(imageUrl, imageViews);
 				}
-				// A download starts on every call, even if one for this URL is already pending.
-				// The first completion serves and removes all queued views, using its own
-				// listener. Later completions find no views and report failure to their own
-				// listeners.
+				// A download starts only for the first view queued for this URL. Its completion
+				// serves and removes all queued views, each with the listener it was queued with.
 				imageViews.add(imageView);
-				downloadBitmap(imageUrl, listener);
+				listeners.put(imageView, listener);
+				if (imageViews.size() == 1) {
+					downloadBitmap(imageUrl);
+				}
 			}
 		} catch (Exception ex) {
 			Log.d("ImageDownloadManager: Unexpected exception caught in downloadBitmapToImageView()");

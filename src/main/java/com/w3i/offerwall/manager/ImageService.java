@@ -24,6 +24,7 @@ public class ImageService {
 			AssetManager assetManager = context.getAssets();
 			InputStream istr = assetManager.open(imageName);
 		    drawableImage = Drawable.createFromStream(istr, "image");
+		    istr.close();
 		} catch (IOException e){ 
 			Log.e("Exception caught in ImageService in getDrawableImage:" + e);
 			e.printStackTrace(); 
@@ -37,6 +38,7 @@ public class ImageService {
 			AssetManager assetManager = context.getAssets();
 			InputStream istr = assetManager.open(ninePatchImageName);
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
+			istr.close();
 			// The chunk is null for images not stored as nine-patch. Only IOException is caught in
 			// this method.
 			byte[] chunk = bmp.getNinePatchChunk();

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.w3i.offerwall.manager.DensityManager;
 import com.w3i.offerwall.manager.ImageService;
@@ -70,8 +69,6 @@ public class LoadMoreView extends LinearLayout {
 				visiblePartDip = 38;
 			}
 		}
-		
-		Toast.makeText(getContext(), DeviceScreenSize.getDeviceScreenSize().toString(), Toast.LENGTH_LONG).show();
 		
 		int h = DensityManager.getDIP(getContext(), visiblePartDip);
 		

@@ -141,8 +141,9 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 			break;
 
 		default:
+			// A tap or a release without a pull leaves a load under way as it is.
 			if (loadMore != null)
-				loadMore.reset();
+				loadMore.pullNotEnought();
 			break;
 		}
 	}
@@ -355,6 +356,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	public void release() {
 		if (this.loadMore != null) {
 			loadMore.release();
+			this.removeView(loadMore);
 			loadMore = null;
 		}
 	}

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.egoclean.android.widget.flinger.ViewFlinger;
 import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.DialogInputs;
 import com.w3i.offerwall.W3iClickListener;
@@ -31,6 +32,7 @@ import com.w3i.offerwall.W3iCurrencyListener;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.business.Balance;
 import com.w3i.offerwall.communication.ServerRequestManager;
+import com.w3i.offerwall.custom.views.CustomImageView;
 import com.w3i.offerwall.dialogs.CustomDialog;
 import com.w3i.offerwall.dialogs.CustomDialogLayout;
 import com.w3i.offerwall.dialogs.custom.CTADialogBody;
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import standin.StandInSettings;
@@ -164,12 +167,18 @@ public class W3iPublisherScreensTest {
 		assertNotNull(rowNamed(list, "Space Trailer"));
 		assertNotNull(rowNamed(list, "Word Garden"));
 		assertNotNull(list.loadMore);
+		assertNull(ShadowToast.getLatestToast());
 
 		// Pull up 300 px past the end and let go: the next page is fetched.
 		touch(list, MotionEvent.ACTION_DOWN, 400);
 		touch(list, MotionEvent.ACTION_MOVE, 250);
 		touch(list, MotionEvent.ACTION_MOVE, 100);
 		touch(list, MotionEvent.ACTION_UP, 100);
+		// Dragged back without a pull while it loads: the footer still shows the load.
+		touch(list, MotionEvent.ACTION_DOWN, 100);
+		touch(list, MotionEvent.ACTION_MOVE, 450);
+		touch(list, MotionEvent.ACTION_UP, 450);
+		assertTrue(list.loadMore.refreshing);
 		await(() -> list.getRowCount() == 3);
 		assertNotNull(rowNamed(list, "Block Tower"));
 		assertEquals(View.GONE, list.loadMore.getVisibility());
@@ -212,9 +221,30 @@ public class W3iPublisherScreensTest {
 
 		offer.getChildAt(2).performClick();
 		assertEquals("market://details?id=com.example.wordgarden", awaitStarted().getDataString());
+
+		// Progress shown again, after more offers followed the panel it kept, shows the panel.
+		CTADialogBody body = (CTADialogBody) flinger.getParent();
+		body.addOffer(new View(video));
+		body.showProgress(true);
+		idle();
+		View panel = (View) flinger.findViewById(CTADialogBody.ID_PROGRESS).getParent();
+		assertEquals(flinger.indexOfChild(panel), ((ViewFlinger) flinger).getCurrentScreen());
 		carousel.findViewById(CustomDialogLayout.ID_POSITIVE_BUTTON).performClick();
 		idle();
 		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void viewsWaitingForOneImageEachHearTheirOwnListener() throws Exception {
+		String url = server.baseUrl() + "images/offer-red.png?views=2";
+		final CustomImageView first = new CustomImageView(activity);
+		final CustomImageView second = new CustomImageView(activity);
+		final List<String> heard = new ArrayList<String>();
+		first.setImageFromInternet(url, (view, success) -> heard.add("first " + (view == first) + " " + success));
+		second.setImageFromInternet(url, (view, success) -> heard.add("second " + (view == second) + " " + success));
+		await(() -> heard.size() >= 2);
+		assertEquals(List.of("first true true", "second true true"), heard);
+		assertNotNull(((BitmapDrawable) second.getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -313,8 +343,12 @@ public class W3iPublisherScreensTest {
 	public void nonIncentedBannerIsAddedOnceAndRemoved() throws Exception {
 		FrameLayout parent = new FrameLayout(activity);
 		activity.setContentView(parent);
+		// Downloaded at once with a deferred interstitial: each request hears its own answer.
+		final Boolean[] stored = { null };
 		assertTrue(publisher.createNonIncentedBanner(parent, null, -1));
-		await(() -> parent.getChildCount() == 1);
+		assertTrue(publisher.showNonIncentedInterstitial(activity, success -> stored[0] = success, false));
+		await(() -> parent.getChildCount() == 1 && stored[0] != null);
+		assertTrue(stored[0]);
 		View banner = parent.getChildAt(0);
 		assertTrue(banner instanceof NonIncentedBanner);
 		assertEquals(View.VISIBLE, banner.getVisibility());

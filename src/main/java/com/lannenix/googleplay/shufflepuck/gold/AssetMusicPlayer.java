@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import java.io.FileDescriptor;
 
 /**
- * Holds at most one MediaPlayer; play always stops the previous one before creating another.
+ * Holds at most one MediaPlayer; play always stops and releases the previous one before creating another.
  */
 public final class AssetMusicPlayer {
     private static MediaPlayer player = null;
@@ -74,10 +74,11 @@ public final class AssetMusicPlayer {
             if (player != null) {
                 player.stop();
                 player.reset();
+                player.release();
             }
         } catch (Exception e) {
         }
-        // Cleared even if stop throws, so a failed player is not used again.
+        // Cleared even if stop throws, so a failed or released player is not used again.
         player = null;
     }
 }

@@ -38,7 +38,7 @@ public class CustomImageView extends ImageView implements ICustomImageView {
 	protected void init( Context context ) {
 		// Set some defaults for the dimensions
 		this.setMinimumHeight(100);
-		this.setMinimumHeight(100);
+		this.setMinimumWidth(100);
 		
 		// Prepare the view
 		setupView();

@@ -25,7 +25,7 @@ class CTADialogBody$1
 
     public void onScreenChanging(View view, int i)
     {
-        // Moves the indicator as soon as a change begins, using the index of the incoming screen.
-        body.scroller.setSelected(i);
+        // Moves the indicator as soon as a change begins, to the incoming screen's offer.
+        body.scroller.setSelected(body.scrollerIndex(i));
     }
 }

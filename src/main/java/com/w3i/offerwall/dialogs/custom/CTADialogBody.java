@@ -204,8 +204,8 @@ public class CTADialogBody extends RelativeLayout
         progressInFlinger = true;
         flipper.addView(progressLayout);
       }
-      // Index of the last child, where the progress panel sits.
-      flipper.a(flipper.getChildCount()-1);
+      // The panel's own index: offers added after it was kept may follow it.
+      flipper.a(flipper.indexOfChild(progressLayout));
       flipper.a();
       // The indicator is hidden while the panel is showing.
       scroller.setVisibility(View.INVISIBLE);
@@ -264,8 +264,8 @@ public class CTADialogBody extends RelativeLayout
     {
       if (flipper != null)
       {
-        // One scroller item per offer keeps indicator indices matching flinger positions; after
-        // release the flinger is null and nothing is added.
+        // One scroller item per offer, so the indicator indices skip the progress panel (see
+        // scrollerIndex); after release the flinger is null and nothing is added.
         flipper.addView(offer);
         scroller.addItem();
         // Only the first offer added selects indicator 0.
@@ -318,8 +318,8 @@ public class CTADialogBody extends RelativeLayout
   {
     try
     {
-      // Matches by identity, and only the first match is removed, together with the scroller item
-      // at the same index.
+      // Matches by identity, and only the first match is removed, together with its scroller
+      // item.
       for (int i = 0; i < flipper.getChildCount(); i++)
       {
         View view = flipper.getChildAt(i);
@@ -329,7 +329,7 @@ public class CTADialogBody extends RelativeLayout
           if (oLayout.getCTAOffer() == offer)
           {
             flipper.removeView(oLayout);
-            scroller.removeItem(i);
+            scroller.removeItem(scrollerIndex(i));
             break;
           }
         }
@@ -340,6 +340,16 @@ public class CTADialogBody extends RelativeLayout
       Log.e( "CTADialogBody: Unexpected exception caught in removeOffer().");
       e.printStackTrace();
     }
+  }
+
+  /**
+   * The scroller index of the flinger child at flingerIndex: a progress panel ahead of it has no
+   * scroller item.
+   */
+  final int scrollerIndex(int flingerIndex)
+  {
+    int panel = flipper.indexOfChild(progressLayout);
+    return (panel >= 0 && panel < flingerIndex) ? flingerIndex - 1 : flingerIndex;
   }
 
   /**

@@ -179,7 +179,7 @@ public class GameStartTest {
         AssetMusicPlayer.setVolume(0.25f);
         assertEquals(0.25f, shadow.getRightVolume(), 0);
         AssetMusicPlayer.stopPlayer();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadow.getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
         assertEquals(0, AssetMusicPlayer.getPosition());
     }
 
