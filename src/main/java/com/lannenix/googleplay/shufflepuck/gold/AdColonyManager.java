@@ -29,7 +29,7 @@ public final class AdColonyManager {
     public static void configure(NativeSubclass nativeSubclass) {
         activity = nativeSubclass;
         try {
-            AdColony.configure(nativeSubclass, nativeSubclass.method_1_4(), "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+            AdColony.configure(nativeSubclass, nativeSubclass.getVersionName(), "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
             AdColony.addV4VCListener(new V4vcResultListener());
         } catch (Exception e) {
         }

@@ -180,7 +180,7 @@ public final class ConfigLoader {
 
     /**
      * Starts loading configuration, unless loading is already in progress
-     * or {@link NativeSubclass#method_1_5()} returns false.
+     * or {@link NativeSubclass#isNetworkConnected()} returns false.
      */
     public static final void load(NativeSubclass nativeSubclass) {
         synchronized (lock) {
@@ -188,11 +188,11 @@ public final class ConfigLoader {
               case LOADING:
                 break;
               default:
-                if (nativeSubclass.method_1_5()) {
+                if (nativeSubclass.isNetworkConnected()) {
                     setState(LOADING);
                     activity = nativeSubclass;
-                    bundleName = nativeSubclass.method_1_3();
-                    appVersion = nativeSubclass.method_1_4();
+                    bundleName = nativeSubclass.getBundleName();
+                    appVersion = nativeSubclass.getVersionName();
                     config = null;
                     new ConfigFetchTask().execute();
                 }

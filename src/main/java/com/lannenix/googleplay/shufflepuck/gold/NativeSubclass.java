@@ -124,12 +124,12 @@ public class NativeSubclass extends Activity {
 	}
 
 	//The package, compared with the config's bundle.
-	String method_1_3() {
+	String getBundleName() {
 		return getPackageName();
 	}
 
 	//The version name, compared with the config's version.
-	String method_1_4() {
+	String getVersionName() {
 		try {
 			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -138,13 +138,13 @@ public class NativeSubclass extends Activity {
 	}
 
 	//Whether a config load may start now: the network is up.
-	boolean method_1_5() {
+	boolean isNetworkConnected() {
 		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return network != null && network.isConnected();
 	}
 
 	//Hands the result of the engine's request back to the engine.
-	void method_2_1_result() {
+	void sendResult() {
 		NativeLib.methodR2();
 	}
 

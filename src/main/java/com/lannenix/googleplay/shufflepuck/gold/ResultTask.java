@@ -1,7 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * Wraps method_2_1_result so it can be posted to another thread.
+ * Wraps sendResult so it can be posted to another thread.
  */
 final class ResultTask implements Runnable {
     final NativeSubclass activity;
@@ -12,6 +12,6 @@ final class ResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.method_2_1_result();
+        this.activity.sendResult();
     }
 }

@@ -144,8 +144,8 @@ public class GameStartTest {
             JsonObject bad = good.deepCopy();
             bad.addProperty(change[0], change[1]);
             ConfigLoader.config = bad;
-            ConfigLoader.bundleName = activity.method_1_3();
-            ConfigLoader.appVersion = activity.method_1_4();
+            ConfigLoader.bundleName = activity.getBundleName();
+            ConfigLoader.appVersion = activity.getVersionName();
             ConfigLoader.applyConfig();
             assertEquals("methodD01(2)", engineCalls().get(engineCalls().size() - 1));
         }
