@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * The game's interstitial manager over Chartboost. {@link #cache} holds the state of each location: 1 while its
- * interstitial loads, 2 once it is cached; a location that is absent has none. forwardAlt(location) caches a
- * location's interstitial; forward(location) shows the cached one, or caches one when none is cached.
+ * interstitial loads, 2 once it is cached; a location that is absent has none. cacheInterstitial(location)
+ * caches a location's interstitial; showInterstitial(location) shows the cached one, or caches one when none
+ * is cached.
  * Mutable data is accessed under {@link #lock}.
  */
 public final class AdManager {
@@ -40,19 +41,19 @@ public final class AdManager {
         NativeLib.methodI2(location);
     }
 
-    static void forward(String location) {
+    static void showInterstitial(String location) {
         synchronized (lock) {
             Integer state = cache.get(location);
             if (state != null && state == 2) {
                 cache.remove(location);
                 Chartboost.showInterstitial(location);
             } else {
-                forwardAlt(location);
+                cacheInterstitial(location);
             }
         }
     }
 
-    static void forwardAlt(String location) {
+    static void cacheInterstitial(String location) {
         synchronized (lock) {
             if (!cache.containsKey(location)) {
                 cache.put(location, 1);

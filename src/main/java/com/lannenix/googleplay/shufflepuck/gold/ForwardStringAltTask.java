@@ -1,19 +1,19 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * Defers AdManager.forwardAlt(text) to the thread that runs this task.
+ * Defers AdManager.cacheInterstitial(location) to the thread that runs this task.
  */
 final class ForwardStringAltTask implements Runnable {
     final NativeSubclass activity;
-    final String text;
+    final String location;
 
-    ForwardStringAltTask(NativeSubclass nativeSubclass, String text) {
+    ForwardStringAltTask(NativeSubclass nativeSubclass, String location) {
         this.activity = nativeSubclass;
-        this.text = text;
+        this.location = location;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        AdManager.forwardAlt(this.text);
+        AdManager.cacheInterstitial(this.location);
     }
 }

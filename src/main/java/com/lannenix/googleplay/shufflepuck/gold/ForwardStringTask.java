@@ -1,19 +1,19 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * Defers AdManager.forward(text) to the thread that runs this task.
+ * Defers AdManager.showInterstitial(location) to the thread that runs this task.
  */
 final class ForwardStringTask implements Runnable {
     final NativeSubclass activity;
-    final String text;
+    final String location;
 
-    ForwardStringTask(NativeSubclass nativeSubclass, String text) {
+    ForwardStringTask(NativeSubclass nativeSubclass, String location) {
         this.activity = nativeSubclass;
-        this.text = text;
+        this.location = location;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        AdManager.forward(this.text);
+        AdManager.showInterstitial(this.location);
     }
 }

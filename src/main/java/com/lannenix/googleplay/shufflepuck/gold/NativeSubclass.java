@@ -94,11 +94,11 @@ public class NativeSubclass extends Activity {
 		runOnUiThread(new VideoAdTask(this));
 	}
 
-	void adForward(String location) {
+	void showAd(String location) {
 		runOnUiThread(new ForwardStringTask(this, location));
 	}
 
-	void adForwardAlt(String location) {
+	void cacheAd(String location) {
 		runOnUiThread(new ForwardStringAltTask(this, location));
 	}
 

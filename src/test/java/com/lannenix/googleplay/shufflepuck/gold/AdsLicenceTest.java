@@ -74,19 +74,19 @@ public class AdsLicenceTest {
 
     @Test
     public void interstitialCacheStatesFollowRequestsAndTheLibrarysCallbacks() {
-        activity.adForwardAlt("menu");
+        activity.cacheAd("menu");
         assertEquals(Integer.valueOf(1), AdManager.cache.get("menu"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdManager.cache.containsKey("menu"));
 
         new ChartboostListener().didCacheInterstitial("menu");
         assertEquals(Integer.valueOf(2), AdManager.cache.get("menu"));
-        activity.adForwardAlt("menu");
+        activity.cacheAd("menu");
         assertEquals(Integer.valueOf(2), AdManager.cache.get("menu"));
-        activity.adForward("menu");
+        activity.showAd("menu");
         assertFalse(AdManager.cache.containsKey("menu"));
 
-        activity.adForward("pause");
+        activity.showAd("pause");
         assertEquals(Integer.valueOf(1), AdManager.cache.get("pause"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdManager.cache.isEmpty());
