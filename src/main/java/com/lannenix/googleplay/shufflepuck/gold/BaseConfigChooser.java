@@ -1,5 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -19,11 +21,11 @@ abstract class BaseConfigChooser implements ConfigChooser {
             int[] extended = new int[length + 2];
             // spec must be non-empty and end with EGL_NONE, because copying length minus 1 drops
             // that terminator. Example: a spec of 5 entries ending in NONE becomes 7 entries
-            // ending in 12352, 4, 12344.
+            // ending in EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL_NONE.
             System.arraycopy(spec, 0, extended, 0, length - 1);
-            extended[length - 1] = 12352;
-            extended[length] = 4;
-            extended[length + 1] = 12344;
+            extended[length - 1] = EGL10.EGL_RENDERABLE_TYPE;
+            extended[length] = EGL14.EGL_OPENGL_ES2_BIT;
+            extended[length + 1] = EGL10.EGL_NONE;
             spec = extended;
         }
         this.configSpec = spec;

@@ -21,7 +21,7 @@ public final class DeviceIdentifier {
             try {
                 // The same ANDROID_ID always yields the same name-based, version 3 UUID. A missing
                 // or empty id, or any exception, falls back to "did".
-                String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+                String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (androidId != null && !androidId.isEmpty()) {
                     byte[] bytes = androidId.getBytes("utf8");
                     if (bytes != null && bytes.length > 0) {
@@ -41,10 +41,10 @@ public final class DeviceIdentifier {
     /**
      * A random UUID created on first call and kept under "iid"; it does not depend on ANDROID_ID.
      */
-    public static String getInstallId(Context activity) {
+    public static String getInstallId(Context context) {
         String storedId;
         synchronized (lock) {
-            storedId = getOrCreateStoredId(activity, "iid");
+            storedId = getOrCreateStoredId(context, "iid");
         }
         return storedId;
     }
@@ -53,13 +53,13 @@ public final class DeviceIdentifier {
      * Callers hold lock, so check-then-create cannot produce two different ids. Returns null if
      * reading or generating fails. storeValue swallows errors, so an unsaved id is still returned.
      */
-    private static final String getOrCreateStoredId(Context activity, String key) {
+    private static final String getOrCreateStoredId(Context context, String key) {
         String value;
         try {
-            value = readPref(activity, key);
+            value = readPref(context, key);
             if (value == null) {
                 value = UUID.randomUUID().toString();
-                storeValue(activity, key, value);
+                storeValue(context, key, value);
             }
         } catch (Exception e) {
             value = null;
@@ -67,21 +67,21 @@ public final class DeviceIdentifier {
         return value;
     }
 
-    private static final String readPref(Context activity, String key) {
+    private static final String readPref(Context context, String key) {
         String value = null;
         synchronized (lock) {
             try {
-                value = getPrefs(activity).getString(key, null);
+                value = getPrefs(context).getString(key, null);
             } catch (Exception e) {
             }
         }
         return value;
     }
 
-    private static synchronized void storeValue(Context activity, String key, String value) {
+    private static synchronized void storeValue(Context context, String key, String value) {
         synchronized (lock) {
             try {
-                SharedPreferences.Editor edit = getPrefs(activity).edit();
+                SharedPreferences.Editor edit = getPrefs(context).edit();
                 edit.putString(key, value);
                 // commit writes synchronously, so on success the id is stored before it is
                 // returned.
@@ -91,11 +91,10 @@ public final class DeviceIdentifier {
         }
     }
 
-    private static final SharedPreferences getPrefs(Context activity) {
+    private static final SharedPreferences getPrefs(Context context) {
         SharedPreferences sharedPreferences;
         synchronized (lock) {
-            // Mode 0 is MODE_PRIVATE.
-            sharedPreferences = activity.getSharedPreferences("keychain", 0);
+            sharedPreferences = context.getSharedPreferences("keychain", Context.MODE_PRIVATE);
         }
         return sharedPreferences;
     }

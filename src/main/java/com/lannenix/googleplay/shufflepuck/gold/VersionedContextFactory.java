@@ -1,5 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -9,7 +11,7 @@ final class VersionedContextFactory implements ContextFactory {
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		// An eglContextClientVersion of 0 passes a null attribute list, so no client version is
 		// requested.
-		int[] contextAttribList = {clientVersion, view.eglContextClientVersion, EGL10.EGL_NONE};
+		int[] contextAttribList = {clientVersionAttribute, view.eglContextClientVersion, EGL10.EGL_NONE};
 		return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT,
 				view.eglContextClientVersion != 0 ? contextAttribList : null);
 	}
@@ -18,15 +20,15 @@ final class VersionedContextFactory implements ContextFactory {
 			EGLContext context) {
 		if (!egl.eglDestroyContext(display, context)) {
 			// A failed destroy is reported with eglGetError and is not thrown.
-			EglErrors.report("eglDestroyContex", egl.eglGetError());
+			EglErrors.report("eglDestroyContext", egl.eglGetError());
 		}
 	}
 
 	final PlatformBridge view;
-	private int clientVersion;
+	private int clientVersionAttribute;
 
 	VersionedContextFactory(PlatformBridge view) {
 		this.view = view;
-		clientVersion = 12440;
+		clientVersionAttribute = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 	}
 }
