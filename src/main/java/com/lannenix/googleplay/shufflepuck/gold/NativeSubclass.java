@@ -110,8 +110,8 @@ public class NativeSubclass extends Activity {
 		runOnUiThread(new SetFlagsTask(this, visible));
 	}
 
-	void setValues(int first, int second) {
-		runOnUiThread(new SetValuesTask(this, first, second));
+	void setValues(int width, int height) {
+		runOnUiThread(new SetValuesTask(this, width, height));
 	}
 
 	void postResult() {

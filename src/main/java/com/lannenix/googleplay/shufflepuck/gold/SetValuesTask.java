@@ -5,17 +5,17 @@ package com.lannenix.googleplay.shufflepuck.gold;
  */
 final class SetValuesTask implements Runnable {
     final NativeSubclass activity;
-    final int firstValue;
-    final int secondValue;
+    final int width;
+    final int height;
 
-    SetValuesTask(NativeSubclass nativeSubclass, int first, int second) {
+    SetValuesTask(NativeSubclass nativeSubclass, int width, int height) {
         this.activity = nativeSubclass;
-        this.firstValue = first;
-        this.secondValue = second;
+        this.width = width;
+        this.height = height;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.gameView.queueSurfaceSize(this.firstValue, this.secondValue);
+        this.activity.gameView.queueSurfaceSize(this.width, this.height);
     }
 }

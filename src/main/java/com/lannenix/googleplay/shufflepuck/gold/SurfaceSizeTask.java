@@ -1,22 +1,22 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
 /**
- * x and y hold the queued width and height, which are passed to NativeLib.methodC1.
+ * Passes the queued width and height to NativeLib.methodC1.
  */
 final class SurfaceSizeTask implements Runnable {
 	//Implements the Runnable interface
 	@Override
 	public final void run() {
-		NativeLib.methodC1(x, y);
+		NativeLib.methodC1(width, height);
 	}
 	
 	final ShufflePuckView view;
-	final int x;
-	final int y;
+	final int width;
+	final int height;
 	
-	SurfaceSizeTask(ShufflePuckView view, int x, int y) {
+	SurfaceSizeTask(ShufflePuckView view, int width, int height) {
 		this.view = view;
-		this.x = x;
-		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 }
