@@ -18,14 +18,11 @@ final class BillingTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // helper is read when the task runs, not when it is created.
-        BillingHelper billingHelper = this.activity.helper;
-        String product = this.productId;
         if (BillingManager.isSetupDone()) {
-            BillingManager.launchPurchase(product);
+            BillingManager.launchPurchase(this.productId);
         } else {
-            String storedName = NativeApplication.getStoredName();
-            BillingBridge.purchase(billingHelper.host, product, storedName);
+            // helper is read when the task runs, not when it is created.
+            BillingBridge.purchase(this.activity.helper.host, this.productId, NativeApplication.getStoredName());
         }
     }
 }

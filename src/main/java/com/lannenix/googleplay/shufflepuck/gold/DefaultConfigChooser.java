@@ -109,7 +109,6 @@ final class DefaultConfigChooser implements ConfigChooser {
 
 	        // Reached when every config failed all the exact size checks.
 	        if (rv == null) {
-	        	rv = null;
 	        	NativeSubclass.killProcess();
 	        }
 		}

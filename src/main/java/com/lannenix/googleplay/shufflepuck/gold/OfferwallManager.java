@@ -106,7 +106,7 @@ public final class OfferwallManager {
     public static boolean isOfferWallReady() {
         boolean ready;
         synchronized (lock) {
-            ready = sessionActive ? offerWallReady : false;
+            ready = sessionActive && offerWallReady;
         }
         return ready;
     }

@@ -16,9 +16,8 @@ final class RestoreTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BillingHelper billingHelper = this.activity.helper;
         if (!BillingManager.isSetupDone()) {
-            BillingBridge.restorePurchases(billingHelper.host);
+            BillingBridge.restorePurchases(this.activity.helper.host);
         }
     }
 }

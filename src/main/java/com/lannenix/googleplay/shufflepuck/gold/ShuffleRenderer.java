@@ -20,7 +20,7 @@ final class ShuffleRenderer implements RenderCallbacks {
 	@Override
 	public final void setStarted(boolean start) {
 		// Passes the inverse: methodZ2 receives true when start is false.
-		NativeLib.methodZ2(start ? false : true);
+		NativeLib.methodZ2(!start);
 	}
 	
 

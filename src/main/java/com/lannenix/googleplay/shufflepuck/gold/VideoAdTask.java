@@ -12,7 +12,6 @@ final class VideoAdTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        NativeSubclass nativeSubclass = this.activity;
         AdColonyManager.showVideoAd();
     }
 }
