@@ -76,13 +76,13 @@ public class W3iPublisher {
 	/**
 	 * Creates a non-incented banner and adds it to the layout.
 	 * @param activity The Activity that contains the parent <code>ViewGroup</code> of the banner.
-	 * @param bannerLayoutIndex The id of the parent <code>ViewGroup</code> to add the banner to
+	 * @param parentViewId The id of the parent <code>ViewGroup</code> to add the banner to
 	 * @param layoutParams The layout parameters of the banner to be added. If null, the banner is added with the 
 	 * parent's default layout parameters.
 	 * @param childIndex The position at which the banner is added to the parent; a negative value appends it.
 	 * @return Indicates if a request for an banner was made (true) or not (false).
 	 */
-	public boolean createNonIncentedBanner(Activity activity, int bannerLayoutIndex, LayoutParams layoutParams, int childIndex) {
+	public boolean createNonIncentedBanner(Activity activity, int parentViewId, LayoutParams layoutParams, int childIndex) {
 		// Bad arguments (null activity, unknown id, a view that is not a ViewGroup) throw to the
 		// caller. Failures inside the banner request are logged, reported as failed and return
 		// false.
@@ -90,15 +90,15 @@ public class W3iPublisher {
 			throw (new IllegalArgumentException("The activity is null"));
 		}
 		
-		View rootView = activity.findViewById(bannerLayoutIndex);
-		if (rootView == null) {
+		View parentView = activity.findViewById(parentViewId);
+		if (parentView == null) {
 			throw (new IllegalArgumentException("The index for the parent ViewGroup of the banner provided is invalid."));
 		}
 		
-		if (rootView instanceof ViewGroup) {
+		if (parentView instanceof ViewGroup) {
 			boolean validState = false;
 			try {
-				validState = createNonIncentedBanner((ViewGroup)rootView, layoutParams, childIndex);
+				validState = createNonIncentedBanner((ViewGroup)parentView, layoutParams, childIndex);
 			}
 			catch (Exception e) {
 				Log.e("W3iPublisher: Exception caught in createNonIncentedBanner");
@@ -107,7 +107,7 @@ public class W3iPublisher {
 			return validState;
 		}
 		else {
-			throw (new IllegalArgumentException("The view with index " + bannerLayoutIndex + " is not an instance of " + ViewGroup.class.getSimpleName() + "."));
+			throw (new IllegalArgumentException("The view with index " + parentViewId + " is not an instance of " + ViewGroup.class.getSimpleName() + "."));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class W3iPublisher {
 									
 									((NonIncentedBanner)banner).setParent(parent);
 									// Only add the banner if it is not already in the parent
-									if (parent.findViewById(324243) != banner) {
+									if (parent.findViewById(NonIncentedBanner.ID_BANNER) != banner) {
 										// A negative index appends the banner. A non-negative
 										// index greater than the child count makes addView throw;
 										// the catch below logs that and reports the failure.
@@ -280,7 +280,7 @@ public class W3iPublisher {
 	 * @param listener The listener that is called by the SDK when the request completes.
 	 */
 	public void getAndCacheFeaturedOffer(Context context, ResponseListener listener) {
-		boolean featuredOfferComplete = false;
+		boolean requestSent = false;
 		
 		try {
 			// The listener is stored before the connectivity check, so it is registered even when
@@ -290,16 +290,15 @@ public class W3iPublisher {
 			if (NetworkConnectionManager.getInstance(context).isConnected()) {
 				PublisherSharedDataManager.setFeaturedOfferType(3);
 				ServerRequestManager.getInstance().getFeaturedOffer(context);	
-				featuredOfferComplete = true;
+				requestSent = true;
 			}
 		}
 		catch (Exception e) {
 			Log.e("W3iPublisher: Exception caught in getAndCacheFeaturedOFfer",e );
 		}
 		
-		// Failure covers both being offline and an exception. featuredOfferComplete only means the
-		// request was sent, not that an offer arrived.
-		if (!featuredOfferComplete) {
+		// Failure covers both being offline and an exception.
+		if (!requestSent) {
 			if (listener != null) {
 				PublisherSharedDataManager.setFeaturedAlertListener(listener);
 				listener.onComplete(false);
@@ -317,7 +316,7 @@ public class W3iPublisher {
 	 * @param listener The listener that is called by the SDK when the balances are available.
 	 */
 	public void getAvailableBalances(Context context, ResponseListener listener) {
-		boolean balancesRetrieved = false;
+		boolean requestHandled = false;
 		try {
 			// A stored redeem balance that parses skips the server call. The listener is told true
 			// right away, and transferBalances() must be called to collect it.
@@ -336,7 +335,7 @@ public class W3iPublisher {
 			
 			// Set on both paths. It only means the stored balance was found or a request was
 			// started, not that balances arrived.
-			balancesRetrieved = true;
+			requestHandled = true;
 		}
 		catch (Exception e) {
 			// Any exception, including one thrown by the listener on the stored-balance path,
@@ -347,7 +346,7 @@ public class W3iPublisher {
 			Log.e("W3iPublisher: Exception caught in getAvailableBalances", e);
 		}
 
-		if (!balancesRetrieved) {
+		if (!requestHandled) {
 			SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);	
 		}
 	}
@@ -856,7 +855,6 @@ public class W3iPublisher {
 		List<Balance> balances = null;
 		try {
 			//Getting the balance an clearing the tmp balance
-			balances = new ArrayList<Balance>();
 			SharedPreferenceManager spManager = new SharedPreferenceManager(context);
 			String jsonBalance = spManager.loadBalances();
 			String jsonRedeemBalance = spManager.loadRedeemBalance();

@@ -34,8 +34,8 @@ public enum W3iSDKResult {
 	 * Maps a type code to a readable name. Codes outside 1 to 12 give "Invalid action". A null
 	 * argument throws NullPointerException when it is unboxed for the switch.
 	 */
-	public static String getActionName(Integer resultType){
-		switch (resultType) {
+	public static String getActionName(Integer actionType){
+		switch (actionType) {
 		case 1:
 			return "Incented native offerwall";
 
@@ -78,8 +78,8 @@ public enum W3iSDKResult {
 	}
 	
 	/**
-	 * Matches by declaration position: 0 gives ACTION_COMPLETE, 2 gives ACTION_FAILED, and any
-	 * other id gives null. Reordering the constants changes this mapping.
+	 * Matches by declaration position: 0 gives ACTION_COMPLETE, 1 LEAVING_APPLICATION, 2
+	 * ACTION_FAILED, and any other id gives null. Reordering the constants changes this mapping.
 	 */
 	public static W3iSDKResult valueOf(int id){
 		for (int i = 0; i < W3iSDKResult.values().length; i++) {

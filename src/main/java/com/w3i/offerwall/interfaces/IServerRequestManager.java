@@ -17,9 +17,9 @@ public interface IServerRequestManager {
 
 	void createSession();
 
-	void createSession(OnTaskCompletedListener listener, W3iSDKResult requestType, Integer actionType);
+	void createSession(OnTaskCompletedListener listener, W3iSDKResult sdkResult, Integer actionType);
 
-	void createSession(W3iSDKResult taskType, Integer actionType);
+	void createSession(W3iSDKResult sdkResult, Integer actionType);
 
 	void endSession();
 
