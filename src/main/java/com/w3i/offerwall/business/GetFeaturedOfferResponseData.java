@@ -1,8 +1,6 @@
 package com.w3i.offerwall.business;
 
 import com.google.gson.annotations.SerializedName;
-import com.w3i.common.Message;
-import com.w3i.common.Message;
 
 /**
  * The featured offer with the title and text of its message box.

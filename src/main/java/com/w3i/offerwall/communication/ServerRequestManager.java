@@ -49,10 +49,6 @@ import java.util.List;
  */
 public class ServerRequestManager implements IServerRequestManager {
 
-    /**
-     * The handler below is created without a Looper, so it binds to the Looper of the thread that
-     * initializes this class. Delayed end sessions run on that thread.
-     */
     private final static int MSG_END_SESSION = 1000;
     /**
      * This is the wait in milliseconds before a scheduled end session is sent. A createSession or
@@ -73,7 +69,10 @@ public class ServerRequestManager implements IServerRequestManager {
      */
     static boolean deviceBalanceExecuting = false;
 
-    /** Executes the delayed end session requests. */
+    /**
+     * Executes the delayed end session requests. It is created without a Looper, so it binds to the
+     * Looper of the thread that initializes this class. Delayed end sessions run on that thread.
+     */
     private final static Handler handler = new Handler()
     {
         @Override
@@ -197,7 +196,7 @@ public class ServerRequestManager implements IServerRequestManager {
     @Override
     public void createSession(
             final OnTaskCompletedListener listener,
-            final W3iSDKResult requestType,
+            final W3iSDKResult sdkResult,
             final Integer actionType)
     {
         // A delayed end session must not fire after a new session request, or the session just
@@ -248,17 +247,17 @@ public class ServerRequestManager implements IServerRequestManager {
             if (actionType != null)
             {
                 //Signal that the session creation failed, if caller specifies the action
-                SDKResultManager.sendResult(requestType, actionType);
+                SDKResultManager.sendResult(sdkResult, actionType);
             }
         }
     }
 
     @Override
     public void createSession(
-            final W3iSDKResult taskType,
+            final W3iSDKResult sdkResult,
             final Integer actionType)
     {
-        this.createSession(null, taskType, actionType);
+        this.createSession(null, sdkResult, actionType);
 
     }
 
@@ -369,7 +368,6 @@ public class ServerRequestManager implements IServerRequestManager {
                 // and restarts the 2000 ms wait.
                 handler.removeMessages(MSG_END_SESSION);
                 final Message msg = handler.obtainMessage(MSG_END_SESSION);
-                msg.what = MSG_END_SESSION;
                 msg.obj = request;
                 handler.sendMessageDelayed(msg, END_SESSION_DELAY);
             }
@@ -525,8 +523,6 @@ public class ServerRequestManager implements IServerRequestManager {
                     @Override
                     public void requestCompleted(boolean result, final Response response)
                     {
-                        boolean success = false;
-                        
                         try
                         {
                             if (result)
@@ -561,7 +557,7 @@ public class ServerRequestManager implements IServerRequestManager {
                         
                         if(responseListener != null)
                         {
-                            responseListener.onComplete(success);
+                            responseListener.onComplete(false);
                         }
                         
                         SDKResultManager.actionFailed(W3iSDKResult.TYPE_CURRENCY_DIALOG);
@@ -595,18 +591,18 @@ public class ServerRequestManager implements IServerRequestManager {
     {
         // The type is decided before the try so the catch block reports the failure against the
         // same type.
-        final int requestType;
+        final int actionType;
         // A featured offer type of 1 selects the interstitial. Any other value falls back to the
         // alert.
         switch (PublisherSharedDataManager.getFeaturedOfferType())
         {
             //Interstitial featured offer
             case 1:
-                requestType = W3iSDKResult.TYPE_INCENTED_FEATURED_INTERSTITIAL;
+                actionType = W3iSDKResult.TYPE_INCENTED_FEATURED_INTERSTITIAL;
                 break;
 
             default:
-                requestType = W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT;
+                actionType = W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT;
                 break;
         }
 
@@ -642,7 +638,7 @@ public class ServerRequestManager implements IServerRequestManager {
                                 "while finalizing GetFeaturedOffer request.", e);
                     }
 
-                    SDKResultManager.actionFailed(requestType);
+                    SDKResultManager.actionFailed(actionType);
 
                     if (listener != null)
                     {
@@ -657,14 +653,14 @@ public class ServerRequestManager implements IServerRequestManager {
                 }
             });
 
-            this.createSession(W3iSDKResult.ACTION_FAILED, requestType);
+            this.createSession(W3iSDKResult.ACTION_FAILED, actionType);
             AsyncTaskManager.getInstance()
                     .executeRequest(request);
 
         } catch (Exception e)
         {
             Log.d("ServerRequestManager: Unexpected exception caught while executing GetFeaturedOffer request.", e);
-            SDKResultManager.actionFailed(requestType);
+            SDKResultManager.actionFailed(actionType);
         }
     }
 
@@ -791,11 +787,9 @@ public class ServerRequestManager implements IServerRequestManager {
                         if (result)
                         {
                             responseHandler.handleMAAPFeaturedOfferResponse(context, response);
-                            String responseString = response.getResponse();
-                            
                             if(responseListener != null)
                             {
-                                responseListener.onTaskCompleted(responseString);
+                                responseListener.onTaskCompleted(response.getResponse());
                             }
                             return;
                         }
