@@ -19,11 +19,11 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
      * Fills the outer layout's title and close fields, so those fields stay null until this
      * constructor has run.
      */
-    CustomDialogLayout$StatusBar(CustomDialogLayout customdialoglayout)
+    CustomDialogLayout$StatusBar(CustomDialogLayout layout)
     {
-        super(customdialoglayout.context);
-        layout = customdialoglayout;
-        setLayoutParams();
+        super(layout.context);
+        this.layout = layout;
+        styleBar();
         createTitle();
         createClose();
     }
@@ -33,9 +33,9 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
         layout.close = new ImageView(layout.context);
         // Fixed 32x32 px with weight 1; the title's weight 9 plus this 1 equals the bar's weight
         // sum of 10.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(32, 32, 1.0F);
+        android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(32, 32, 1.0F);
         layout.close.setImageDrawable((new ImageService()).getDrawableImage(layout.context, "close_button.png"));
-        layout.close.setLayoutParams(layoutparams);
+        layout.close.setLayoutParams(closeParams);
         layout.close.setId(1002);
         addView(layout.close);
     }
@@ -45,14 +45,14 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
         layout.title = new TextView(layout.context);
         // Weight 9 of the bar's sum of 10 gives the title nearly all the width left beside the
         // close image.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2, 9F);
-        layout.title.setLayoutParams(layoutparams);
+        android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(-1, -2, 9F);
+        layout.title.setLayoutParams(titleParams);
         layout.title.setId(1001);
         layout.title.setTextSize(20F);
         addView(layout.title);
     }
 
-    private void setLayoutParams()
+    private void styleBar()
     {
         // Full width, wrapped height; orientation 0 is horizontal and gravity 16 centres the
         // children vertically.

@@ -17,16 +17,16 @@ class ListDialog$CustomAdapter extends BaseAdapter
     final ListDialog dialog;
     private ArrayList<ListDialog$CustomAdapterItem> items = null;
 
-    public ListDialog$CustomAdapter(ListDialog listdialog)
+    public ListDialog$CustomAdapter(ListDialog dialog)
     {
         super();
-        dialog = listdialog;
+        this.dialog = dialog;
         items = new ArrayList<ListDialog$CustomAdapterItem>();
     }
 
-    public void add(ListDialog$CustomAdapterItem customadapteritem)
+    public void add(ListDialog$CustomAdapterItem item)
     {
-        items.add(customadapteritem);
+        items.add(item);
     }
 
     public int getCount()
@@ -41,9 +41,9 @@ class ListDialog$CustomAdapter extends BaseAdapter
         return Integer.valueOf(i);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     public int getItemViewType(int i)
@@ -55,27 +55,27 @@ class ListDialog$CustomAdapter extends BaseAdapter
      * Rows are recycled, so the icon's visibility is set on every call: 0 shows it, 8 removes it
      * from the layout.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1;
-        if (view == null)
-            view1 = new ListDialog$ListRow(dialog);
+        View row;
+        if (convertView == null)
+            row = new ListDialog$ListRow(dialog);
         else
-            view1 = view;
-        ListDialog$CustomAdapterItem customadapteritem = items.get(i);
-        TextView textview = (TextView)view1.findViewById(10002);
-        ImageView imageview = (ImageView)view1.findViewById(10001);
-        if (customadapteritem.icon != null)
+            row = convertView;
+        ListDialog$CustomAdapterItem item = items.get(position);
+        TextView text = (TextView)row.findViewById(10002);
+        ImageView icon = (ImageView)row.findViewById(10001);
+        if (item.icon != null)
         {
-            imageview.setImageDrawable(customadapteritem.icon);
-            imageview.setVisibility(0);
+            icon.setImageDrawable(item.icon);
+            icon.setVisibility(0);
         } else
         {
-            imageview.setVisibility(8);
+            icon.setVisibility(8);
         }
         // With null text, a recycled row keeps whatever text it showed before.
-        if (customadapteritem.text != null)
-            textview.setText(customadapteritem.text);
-        return view1;
+        if (item.text != null)
+            text.setText(item.text);
+        return row;
     }
 }

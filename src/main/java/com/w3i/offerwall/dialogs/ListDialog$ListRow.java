@@ -16,7 +16,7 @@ public class ListDialog$ListRow extends LinearLayout
     {
         super(listdialog.context);
         dialog = listdialog;
-        setLayoutParams();
+        styleRow();
         createIcon();
         createText();
     }
@@ -41,7 +41,7 @@ public class ListDialog$ListRow extends LinearLayout
         addView(textview);
     }
 
-    private void setLayoutParams()
+    private void styleRow()
     {
         setPadding(0, 10, 0, 10);
         setOrientation(0);

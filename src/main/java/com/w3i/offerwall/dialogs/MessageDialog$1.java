@@ -11,10 +11,10 @@ class MessageDialog$1
 
     final MessageDialog dialog;
 
-    MessageDialog$1(MessageDialog messagedialog)
+    MessageDialog$1(MessageDialog dialog)
     {
         super();
-        dialog = messagedialog;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

@@ -15,24 +15,24 @@ public class ArrowView extends View {
 	final LoadMoreView loadMoreView;
 	boolean pullState;
 
-	public ArrowView(LoadMoreView loadmoreview, Context context) {
+	public ArrowView(LoadMoreView loadMoreView, Context context) {
 		super(context);
 		pullState = true;
-		 loadMoreView = loadmoreview;
+		 this.loadMoreView = loadMoreView;
 		init();
 	}
 
-	public ArrowView(LoadMoreView loadmoreview, Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public ArrowView(LoadMoreView loadMoreView, Context context, AttributeSet attrs) {
+		super(context, attrs);
 		pullState = true;
-		 loadMoreView = loadmoreview;
+		 this.loadMoreView = loadMoreView;
 		init();
 	}
 
-	public ArrowView(LoadMoreView loadmoreview, Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public ArrowView(LoadMoreView loadMoreView, Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		pullState = true;
-		 loadMoreView = loadmoreview;
+		 this.loadMoreView = loadMoreView;
 		init();
 	}
 
@@ -42,16 +42,16 @@ public class ArrowView extends View {
 		setWillNotDraw(false);
 	}
 
-	private void startTransitionAnimation(int i, int j) {
+	private void startTransitionAnimation(int fromDegrees, int toDegrees) {
 		clearAnimation();
 		// Rotates about the horizontal centre and 43.75% of the height; fill-after keeps the final
 		// angle once the 250 ms animation ends.
-		RotateAnimation rotateanimation = new RotateAnimation(i, j, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.4375F);
-		rotateanimation.setRepeatCount(0);
-		rotateanimation.setDuration(250L);
-		rotateanimation.setFillAfter(true);
-		setAnimation(rotateanimation);
-		rotateanimation.start();
+		RotateAnimation rotation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.4375F);
+		rotation.setRepeatCount(0);
+		rotation.setDuration(250L);
+		rotation.setFillAfter(true);
+		setAnimation(rotation);
+		rotation.start();
 	}
 
 	public void pullState() {

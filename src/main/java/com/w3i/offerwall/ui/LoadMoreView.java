@@ -70,12 +70,12 @@ public class LoadMoreView extends LinearLayout {
 			}
 		}
 		
-		int h = DensityManager.getDIP(getContext(), visiblePartDip);
+		int visiblePartHeight = DensityManager.getDIP(getContext(), visiblePartDip);
 		
 		
 		LinearLayout.LayoutParams visiblePartParams = new LinearLayout.LayoutParams(-1, -2);
 		visiblePart.setLayoutParams(visiblePartParams);
-		visiblePart.setMinimumHeight(h);
+		visiblePart.setMinimumHeight(visiblePartHeight);
 		
 		
 		// The arrow side is at most 75 dp, and smaller only when the owner's threshold is below

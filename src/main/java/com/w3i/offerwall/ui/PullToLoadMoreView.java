@@ -50,13 +50,13 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 		init();
 	}
 
-	public PullToLoadMoreView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public PullToLoadMoreView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
-	public PullToLoadMoreView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public PullToLoadMoreView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -81,12 +81,12 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	}
 
 	private void init() {
-		ViewConfiguration viewconfiguration = ViewConfiguration
+		ViewConfiguration configuration = ViewConfiguration
 				.get(getContext());
-		touchSlop = viewconfiguration.getScaledTouchSlop();
-		flingMinimumVelocity = viewconfiguration
+		touchSlop = configuration.getScaledTouchSlop();
+		flingMinimumVelocity = configuration
 				.getScaledMinimumFlingVelocity();
-		flingMaximumVelocity = viewconfiguration
+		flingMaximumVelocity = configuration
 				.getScaledMaximumFlingVelocity();
 		scroller = new Scroller(getContext());
 		setVerticalScrollBarEnabled(true);
@@ -94,16 +94,16 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 		// theme's ScrollView look.
 		try {
 
-			Field f = Class.forName("com.android.internal.R$styleable")
+			Field styleableField = Class.forName("com.android.internal.R$styleable")
 					.getField("ScrollView");
-			f.setAccessible(true);
+			styleableField.setAccessible(true);
 
-			int[] ia = (int[]) (int[]) f.get(null);
+			int[] scrollViewAttrs = (int[]) (int[]) styleableField.get(null);
 
-			TypedArray typedarray = getContext().getTheme()
-					.obtainStyledAttributes(ia);
-			initializeScrollbars(typedarray);
-			typedarray.recycle();
+			TypedArray attributes = getContext().getTheme()
+					.obtainStyledAttributes(scrollViewAttrs);
+			initializeScrollbars(attributes);
+			attributes.recycle();
 		} catch (Exception exception) {
 			// ignored: scrollbars keep their default style
 		}
@@ -152,8 +152,8 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	 * Creates the load-more view once. After removeLoadMore the same instance is GONE and
 	 * detached, so it is reset, made visible and added again rather than rebuilt.
 	 */
-	public void addLoadMore(android.view.View.OnClickListener onclicklistener) {
-		loadMoreListener = onclicklistener;
+	public void addLoadMore(android.view.View.OnClickListener listener) {
+		loadMoreListener = listener;
 
 		if (loadMore == null) {
 			remeasureChildren = true;
@@ -233,7 +233,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	}
 
 	public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-		boolean flag = true;
+		boolean intercept = true;
 		int currAction = motionEvent.getAction();
 		// Action 2 is ACTION_MOVE and 0 is ACTION_DOWN. Once a drag is under way, every further
 		// move is intercepted.
@@ -245,8 +245,8 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 				// A DOWN during a running animation is intercepted at once so it can stop the
 				// scroll.
 				if (scroller.isFinished())
-					flag = false;
-				scrolling = flag;
+					intercept = false;
+				scrolling = intercept;
 
 				break;
 			case MotionEvent.ACTION_CANCEL:
@@ -254,18 +254,18 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 				scrolling = false;
 				break;
 			case 2:
-				int y = (int) Math.abs(touchY - lastTouchY);
+				int distanceY = (int) Math.abs(touchY - lastTouchY);
 				// A drag is recognised only after movement exceeds the touch slop, leaving taps to
 				// the children.
-				if (y > touchSlop)
-					scrolling = flag;
+				if (distanceY > touchSlop)
+					scrolling = intercept;
 				break;
 			default:
 				break;
 			}
 			return scrolling;
 		}
-		return flag;
+		return intercept;
 	}
 
 	public void onPullToRefreshBottom() {
@@ -275,7 +275,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	}
 
 	public boolean onTouchEvent(MotionEvent motionEvent) {
-		boolean flag = false;
+		boolean handled = false;
 
 		// A DOWN with edge flags set is not consumed.
 		if (motionEvent.getAction() != 0
@@ -325,29 +325,29 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 
 				break;
 			case 2:
-				int newPosition;
+				int deltaY;
 				float touchY = motionEvent.getY();
 				// Positive when the finger moves up, which increases scrollY.
-				newPosition = (int) (lastTouchY - touchY);
+				deltaY = (int) (lastTouchY - touchY);
 				lastTouchY = touchY;
-				if (newPosition < 0
-						&& (getScrollY() + newPosition) <= scrollTop)
+				if (deltaY < 0
+						&& (getScrollY() + deltaY) <= scrollTop)
 					scrollTo(0, scrollTop);
 				else if ((loadMore == null || loadMore.getVisibility() == GONE)
-						&& (getScrollY() + newPosition) >= scrollBottom) {
+						&& (getScrollY() + deltaY) >= scrollBottom) {
 					scrollTo(0, scrollBottom);
 				} else {
-					scrollBy(0, newPosition);
+					scrollBy(0, deltaY);
 					movePullToRefresh(checkPullToRefresh());
 				}
 				break;
 			default:
 				break;
 			}
-			flag = true;
+			handled = true;
 
 		}
-		return flag;
+		return handled;
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class ThemeManager {
 
 			return Color.parseColor(color);
 
-		} catch (IllegalArgumentException i) {
+		} catch (IllegalArgumentException e) {
 			Log.e(color + " is an invalid color.");
 			return defaultColor;
 		}

@@ -13,19 +13,19 @@ class CTADialogBody$1
 
     final CTADialogBody body;
 
-    CTADialogBody$1(CTADialogBody ctadialogbody)
+    CTADialogBody$1(CTADialogBody body)
     {
         super();
-        body = ctadialogbody;
+        this.body = body;
     }
 
-    public void onScreenChanged(View view, int i)
+    public void onScreenChanged(View view, int screen)
     {
     }
 
-    public void onScreenChanging(View view, int i)
+    public void onScreenChanging(View view, int screen)
     {
         // Moves the indicator as soon as a change begins, to the incoming screen's offer.
-        body.scroller.setSelected(body.scrollerIndex(i));
+        body.scroller.setSelected(body.scrollerIndex(screen));
     }
 }

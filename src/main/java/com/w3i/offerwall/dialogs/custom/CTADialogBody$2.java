@@ -13,12 +13,12 @@ class CTADialogBody$2
     final View.OnClickListener listener;
     final boolean show;
 
-    CTADialogBody$2(CTADialogBody ctadialogbody, boolean flag, View.OnClickListener onclicklistener)
+    CTADialogBody$2(CTADialogBody body, boolean show, View.OnClickListener listener)
     {
         super();
-        body = ctadialogbody;
-        show = flag;
-        listener = onclicklistener;
+        this.body = body;
+        this.show = show;
+        this.listener = listener;
     }
 
     public void run()

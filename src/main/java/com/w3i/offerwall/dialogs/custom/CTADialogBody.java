@@ -76,9 +76,9 @@ public class CTADialogBody extends RelativeLayout
     
     progressBar = new ProgressBar(getContext());
     // Progress spinner fixed at 100x100 px.
-    LinearLayout.LayoutParams nameLayout
+    LinearLayout.LayoutParams progressParams
       = new LinearLayout.LayoutParams(SIZE_OFFER_PROGRESS, SIZE_OFFER_PROGRESS);
-    progressBar.setLayoutParams(nameLayout);   
+    progressBar.setLayoutParams(progressParams);   
     progressBar.setId(ID_PROGRESS);
     progressLayout.addView(progressBar);
     
@@ -164,8 +164,8 @@ public class CTADialogBody extends RelativeLayout
   {
     scroller.setSelected(0);
     
-    ImageService is = new ImageService();
-    Drawable image = is.getDrawableImage(getContext(), "cta_offer_bg_x2.png");
+    ImageService imageService = new ImageService();
+    Drawable image = imageService.getDrawableImage(getContext(), "cta_offer_bg_x2.png");
     
     flipper.setBackgroundDrawable(image);
     
@@ -224,7 +224,7 @@ public class CTADialogBody extends RelativeLayout
   {
     try
     {
-      Animation fadeInAnimation = setFadeOutAnimation(progressLayout);
+      Animation fadeOutAnimation = setFadeOutAnimation(progressLayout);
       flipper.b();
       // With at most two children (the panel and at most one offer) the panel stays in the flinger
       // and the other screen's index is passed.
@@ -244,7 +244,7 @@ public class CTADialogBody extends RelativeLayout
         progressInFlinger = false;
         flipper.removeView(progressLayout);
       }
-      fadeInAnimation.startNow();
+      fadeOutAnimation.startNow();
       scroller.setVisibility(View.VISIBLE);
     }
     catch( Exception e)
@@ -325,10 +325,10 @@ public class CTADialogBody extends RelativeLayout
         View view = flipper.getChildAt(i);
         if (view instanceof OfferLayout )
         {
-          OfferLayout oLayout = (OfferLayout)view;
-          if (oLayout.getCTAOffer() == offer)
+          OfferLayout offerLayout = (OfferLayout)view;
+          if (offerLayout.getCTAOffer() == offer)
           {
-            flipper.removeView(oLayout);
+            flipper.removeView(offerLayout);
             scroller.removeItem(scrollerIndex(i));
             break;
           }
