@@ -159,10 +159,10 @@ public class MAAPManager {
      * MaapApi/GetFeaturedOffer.aspx?SessionId=42&AdUnitId=Banner&ThemeId=-1, which
      * applyConfiguration then completes.
      */
-    private static String generateUrl(long sessionId, String endType, int theme){
-        String str = ServerConfig.applyConfiguration("MaapApi/GetFeaturedOffer.aspx?SessionId=" + sessionId + "&AdUnitId=" + endType + "&ThemeId=" + theme);
-        Log.i("MAAPManager: generated url = " + str);
-        return str;
+    private static String generateUrl(long sessionId, String adUnitId, int theme){
+        String url = ServerConfig.applyConfiguration("MaapApi/GetFeaturedOffer.aspx?SessionId=" + sessionId + "&AdUnitId=" + adUnitId + "&ThemeId=" + theme);
+        Log.i("MAAPManager: generated url = " + url);
+        return url;
     }
 
     public static NonIncentedBanner getBanner(){

@@ -8,7 +8,7 @@ import com.w3i.offerwall.business.GetDeviceBalanceResponseData;
  */
 public class CurrencyRedemptionManager {
 
-	private GetDeviceBalanceResponseData getDeviceBalance = null;
+	private GetDeviceBalanceResponseData deviceBalance = null;
     private SharedPreferenceManager sharedPreferenceManager = new SharedPreferenceManager();
 
     public void clearStoredDeviceBalance() { sharedPreferenceManager.storeBalances(null); }
@@ -25,7 +25,7 @@ public class CurrencyRedemptionManager {
 		return deviceBalance != null ? deviceBalance.getBalanceDateTime() : null;
 	}
 
-	public GetDeviceBalanceResponseData getDeviceBalance() { return getDeviceBalance; }
+	public GetDeviceBalanceResponseData getDeviceBalance() { return deviceBalance; }
 
     /**
      * Parses the stored JSON on every call. Returns null when nothing is stored or the parser
@@ -45,8 +45,8 @@ public class CurrencyRedemptionManager {
 	/**
 	 * Sets the device balance.
 	 */
-	public void setDeviceBalance(GetDeviceBalanceResponseData getDeviceBalance) {
-		this.getDeviceBalance = getDeviceBalance;
+	public void setDeviceBalance(GetDeviceBalanceResponseData deviceBalance) {
+		this.deviceBalance = deviceBalance;
 	}
 
 }

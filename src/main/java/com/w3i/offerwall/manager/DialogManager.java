@@ -204,22 +204,22 @@ public class DialogManager {
     /**
      * Display a dialog representing the featured offer.
      * @param context the parent context.
-     * @param gfom the object containing an offer and dialog message data.
+     * @param featuredOffer the object containing an offer and dialog message data.
      * @return the now showing Dialog instance.
      */
     @SuppressWarnings("deprecation")
-    public synchronized Dialog showFeaturedOfferDialog(final Context context, final GetFeaturedOfferResponseData gfom) {
+    public synchronized Dialog showFeaturedOfferDialog(final Context context, final GetFeaturedOfferResponseData featuredOffer) {
         Dialog dialog = null;
 
         try {
-            // A null context is reported as a failure. A null gfom throws inside the try block and
+            // A null context is reported as a failure. A null featuredOffer throws inside the try block and
             // is reported the same way by the catch.
             if (context == null) {
                 Log.e("DialogManager.showFeaturedOfferDialog() - No context set");
                 SDKResultManager.actionFailed(W3iSDKResult.TYPE_INCENTED_FEATURED_ALERT);
             }
             else {
-                final OfferFull offerFull = gfom.getOfferFull();
+                final OfferFull offerFull = featuredOffer.getOfferFull();
                 final FeaturedOfferDialog featuredOfferDialogForClose = new FeaturedOfferDialog(context);
                 // The dialog is stored in the static field so that release() can dismiss it. The
                 // dismiss listener clears the field again while it still holds this dialog. The
@@ -228,9 +228,9 @@ public class DialogManager {
 
                 OfferManager.getInstance().setSelectedOffer(offerFull);
 
-                featuredOfferDialogForClose.setTitle(gfom.getMessageBoxTitle());
+                featuredOfferDialogForClose.setTitle(featuredOffer.getMessageBoxTitle());
                 featuredOfferDialogForClose.setOffer(offerFull);
-                featuredOfferDialogForClose.setOfferDescription(gfom.getMessageBoxDescription());
+                featuredOfferDialogForClose.setOfferDescription(featuredOffer.getMessageBoxDescription());
 
 
                 featuredOfferDialogForClose.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -327,11 +327,11 @@ public class DialogManager {
     /**
      * Display a dialog representing the featured offer.
      * @param context the parent context.
-     * @param gfom the object containing an offer and dialog message data.
+     * @param featuredOffer the object containing an offer and dialog message data.
      * @return the now showing Dialog instance.
      */
     @SuppressWarnings("deprecation")
-    public synchronized Dialog showMAAPFeaturedOfferDialog(final Context context, final MAAPFeaturedOfferResponseData gfom) {
+    public synchronized Dialog showMAAPFeaturedOfferDialog(final Context context, final MAAPFeaturedOfferResponseData featuredOffer) {
         Dialog dialog = null;
 
         try {
@@ -340,13 +340,13 @@ public class DialogManager {
                 SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_FEATURED_ALERT);
             }
             else {
-                final OfferFull offerFull = gfom.getOfferFull();
+                final OfferFull offerFull = featuredOffer.getOfferFull();
 
                 final FeaturedOfferDialog featuredOfferDialogForClose = new FeaturedOfferDialog(context);
 
-                featuredOfferDialogForClose.setTitle(gfom.getMessageBoxTitle());
+                featuredOfferDialogForClose.setTitle(featuredOffer.getMessageBoxTitle());
                 featuredOfferDialogForClose.setOffer(offerFull);
-                featuredOfferDialogForClose.setOfferDescription(gfom.getMessageBoxDescription());
+                featuredOfferDialogForClose.setOfferDescription(featuredOffer.getMessageBoxDescription());
 
                 featuredOfferDialogForClose.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

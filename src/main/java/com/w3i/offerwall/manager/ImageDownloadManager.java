@@ -52,7 +52,7 @@ public class ImageDownloadManager implements IImageDownloader {
 				@Override
 				public void requestCompleted(boolean success, Response response) {
 					try {
-						boolean results = false;
+						boolean delivered = false;
 						// Waiting views are found by the response's URL, so it must equal the key
 						// used when the view was queued.
 						ArrayList<ImageView> imageViews = (storage != null) ? storage.get(response.getUrl()) : null;
@@ -65,7 +65,7 @@ public class ImageDownloadManager implements IImageDownloader {
 										setImageViewBitmap(imageView, bitmap, listeners.remove(imageView));
 										// Once any view receives the bitmap, the listeners are
 										// told per view and never get the failure call.
-										results = true;
+										delivered = true;
 									}
 								}
 							}
@@ -77,7 +77,7 @@ public class ImageDownloadManager implements IImageDownloader {
 							storage.remove(response.getUrl());
 						}
 
-						if ((!results) && (imageViews != null)) {
+						if ((!delivered) && (imageViews != null)) {
 							// Failure is reported once to each waiting view's listener, with a null
 							// view.
 							for (ImageView imageView : imageViews) {

@@ -22,9 +22,9 @@ public class ImageService {
 		Drawable drawableImage = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			InputStream istr = assetManager.open(imageName);
-		    drawableImage = Drawable.createFromStream(istr, "image");
-		    istr.close();
+			InputStream stream = assetManager.open(imageName);
+		    drawableImage = Drawable.createFromStream(stream, "image");
+		    stream.close();
 		} catch (IOException e){ 
 			Log.e("Exception caught in ImageService in getDrawableImage:" + e);
 			e.printStackTrace(); 
@@ -33,23 +33,23 @@ public class ImageService {
 	}
 	
 	public NinePatchDrawable getNinePatchDrawableImage(Context context, String ninePatchImageName){
-		NinePatchDrawable npd = null;
+		NinePatchDrawable drawable = null;
 		try {
 			AssetManager assetManager = context.getAssets();
-			InputStream istr = assetManager.open(ninePatchImageName);
-			Bitmap bmp = BitmapFactory.decodeStream(istr);
-			istr.close();
+			InputStream stream = assetManager.open(ninePatchImageName);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			// The chunk is null for images not stored as nine-patch. Only IOException is caught in
 			// this method.
-			byte[] chunk = bmp.getNinePatchChunk();
+			byte[] chunk = bitmap.getNinePatchChunk();
 		    
 		    // An asset without a valid chunk yields null, not a plain drawable.
 		    if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
-		    	NinePatch nmp = new NinePatch(bmp, chunk, "image");
-		    	npd = new NinePatchDrawable(nmp);
+		    	NinePatch ninePatch = new NinePatch(bitmap, chunk, "image");
+		    	drawable = new NinePatchDrawable(ninePatch);
 		    }
 		} catch (IOException e){ Log.e("Exception caught in ImageService in getNinePatchDrawableImage:" + e);}
-		return npd;
+		return drawable;
 	}
 	
 

@@ -180,14 +180,14 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		return request;
 	}
 	
-	public static String getHistoryBody(HistoryDownloadParams inOfferDownloadParams) {
-		return getHistoryBody(inOfferDownloadParams, SessionManager.getSessionId());
+	public static String getHistoryBody(HistoryDownloadParams historyDownloadParams) {
+		return getHistoryBody(historyDownloadParams, SessionManager.getSessionId());
 	}
 
 	/**
 	 * A null params object throws inside the try, so the result is null.
 	 */
-	public static String getHistoryBody(HistoryDownloadParams inOfferDownloadParams, long sessionId) {
+	public static String getHistoryBody(HistoryDownloadParams historyDownloadParams, long sessionId) {
 		String body = null;
 		
 		try {
@@ -196,10 +196,10 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 	
 			data.setSession(getSession(sessionId));
 			// Start and stop are copied as given; no range check is made here.
-			data.setOfferIndexStart(inOfferDownloadParams.getStart());
-			data.setOfferIndexStop(inOfferDownloadParams.getStop());
-			data.setSortColumn(inOfferDownloadParams.getSortColumn());
-			data.setSortDirection(inOfferDownloadParams.getSortOrder());
+			data.setOfferIndexStart(historyDownloadParams.getStart());
+			data.setOfferIndexStop(historyDownloadParams.getStop());
+			data.setSortColumn(historyDownloadParams.getSortColumn());
+			data.setSortDirection(historyDownloadParams.getSortOrder());
 	
 			body = gson.toJson(data);
 		}
@@ -235,26 +235,26 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 
 	/**
 	 * Get a request body for sending a save offer click to MAAP.
-	 * @param aOfferBasic - The offer that was clicked.
+	 * @param offer - The offer that was clicked.
 	 */
-	public static String getMAAPSaveOfferClickBody(OfferBasic aOfferBasic) {
-		String lResult = null;
+	public static String getMAAPSaveOfferClickBody(OfferBasic offer) {
+		String body = null;
 		
 		try {
 			if (SessionManager.hasSession()) {
 				MAAPSaveOfferClickRequestData data = new MAAPSaveOfferClickRequestData();
 				data.setSession(getSession(SessionManager.getSessionId()));
-				data.setOfferId(aOfferBasic.getId());
+				data.setOfferId(offer.getId());
 				
 				Gson gson = new Gson();
-				lResult = gson.toJson(data);
+				body = gson.toJson(data);
 			}
 		} catch (Exception e) {
 			Log.d("PublisherJsonRequestManager: Unexpected exception caught in getMAAPSaveOfferClickBody()");
 			e.printStackTrace();
 		}
 
-		return lResult;
+		return body;
 	}
 
 	public static String getQualifiedOffersRequest(int startIndex, int stopIndex, SortOrder inSortOrder, long sessionId) {
@@ -344,15 +344,15 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 		String request = null;
 		
 		try {
-			SharedPreferenceManager pmgr = new SharedPreferenceManager();
-			NetworkConnectionManager nmgr = NetworkConnectionManager.getInstance(PublisherSharedDataManager.getContext());
+			SharedPreferenceManager preferences = new SharedPreferenceManager();
+			NetworkConnectionManager network = NetworkConnectionManager.getInstance(PublisherSharedDataManager.getContext());
 			Device device = getDevice();
 	
 			CreateSessionRequestData data = new CreateSessionRequestData();
 			data.setUdids(generateUdidJsonCollection());
 			data.setDeviceGenerationInfo(device.getDeviceName());
 			data.setOsVersion(device.getOsVersion());
-			data.setOnCellular(nmgr.isOnCellular());
+			data.setOnCellular(network.isOnCellular());
 			data.setHacked(device.isHacked());
 			data.setUsingSDK(device.isUsingSdk());
 			data.setPublisherSDKVersion("3.2.2");
@@ -363,7 +363,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 			// otherwise those fields stay at their defaults.
 			if (SessionManager.hasPreviousSessionId()) {
 				data.setPreviousSessionId(SessionManager.getPreviousSessionId());
-				data.setPreviousSessionEndTime(pmgr.getPreviousSessionEndTime());
+				data.setPreviousSessionEndTime(preferences.getPreviousSessionEndTime());
 			}
 	
 			Gson gson = new Gson();

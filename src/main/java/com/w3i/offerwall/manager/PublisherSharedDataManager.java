@@ -31,7 +31,7 @@ public class PublisherSharedDataManager {
 	/**
 	 * Stays 0 until setFeaturedOfferType is called.
 	 */
-	private volatile int showFeaturedOfferType = 0;
+	private volatile int featuredOfferType = 0;
 	private volatile ResponseListener featuredAlertListener;
 	private volatile GetFeaturedOfferResponseData featuredOffer;
 	private volatile String publisherUserId;
@@ -84,7 +84,7 @@ public class PublisherSharedDataManager {
 	}
 
 	public static int getFeaturedOfferType() {
-		return getInstance().showFeaturedOfferType;
+		return getInstance().featuredOfferType;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class PublisherSharedDataManager {
 	}
 
 	public static void setFeaturedOfferType(int featuredOfferType) {
-		getInstance().showFeaturedOfferType = featuredOfferType;
+		getInstance().featuredOfferType = featuredOfferType;
 	}
 
 	public static void setOnSDKActionResult(OnW3iSDKResult listener) {
