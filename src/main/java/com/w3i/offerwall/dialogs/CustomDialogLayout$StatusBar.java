@@ -33,7 +33,7 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
         layout.close = new ImageView(layout.context);
         // Fixed 32x32 px with weight 1; the title's weight 9 plus this 1 equals the bar's weight
         // sum of 10.
-        android.widget.LinearLayout.LayoutParams closeParams = new android.widget.LinearLayout.LayoutParams(32, 32, 1.0F);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(32, 32, 1.0F);
         layout.close.setImageDrawable((new ImageService()).getDrawableImage(layout.context, "close_button.png"));
         layout.close.setLayoutParams(closeParams);
         layout.close.setId(1002);
@@ -45,7 +45,7 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
         layout.title = new TextView(layout.context);
         // Weight 9 of the bar's sum of 10 gives the title nearly all the width left beside the
         // close image.
-        android.widget.LinearLayout.LayoutParams titleParams = new android.widget.LinearLayout.LayoutParams(-1, -2, 9F);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2, 9F);
         layout.title.setLayoutParams(titleParams);
         layout.title.setId(1001);
         layout.title.setTextSize(20F);
@@ -56,7 +56,7 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
     {
         // Full width, wrapped height; orientation 0 is horizontal and gravity 16 centres the
         // children vertically.
-        setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2, 0.1F));
+        setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.1F));
         setBackgroundDrawable((new ImageService()).getDrawableImage(layout.context, "header_bg.png"));
         setOrientation(0);
         setGravity(16);

@@ -43,7 +43,7 @@ class ListDialog$CustomAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public int getItemViewType(int i)

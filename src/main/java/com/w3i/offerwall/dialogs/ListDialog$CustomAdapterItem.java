@@ -12,13 +12,11 @@ class ListDialog$CustomAdapterItem
     Drawable icon;
     String text;
 
-    public ListDialog$CustomAdapterItem(ListDialog listdialog, Drawable drawable, String s)
+    public ListDialog$CustomAdapterItem(ListDialog listdialog, Drawable icon, String text)
     {
         super();
         dialog = listdialog;
-        icon = null;
-        text = null;
-        icon = drawable;
-        text = s;
+        this.icon = icon;
+        this.text = text;
     }
 }

@@ -27,7 +27,7 @@ public class ListDialog$ListRow extends LinearLayout
     private void createIcon()
     {
         ImageView imageview = new ImageView(dialog.context);
-        imageview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        imageview.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         imageview.setId(10001);
         addView(imageview);
     }
@@ -36,7 +36,7 @@ public class ListDialog$ListRow extends LinearLayout
     {
         TextView textview = new TextView(dialog.context);
         // Weight 1 with fill width lets the text take all space the icon leaves.
-        textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2, 1.0F));
+        textview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
         textview.setId(10002);
         addView(textview);
     }

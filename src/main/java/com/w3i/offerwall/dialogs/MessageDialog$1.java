@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener for the Ok button; any click dismisses the dialog.
  */
 class MessageDialog$1
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final MessageDialog dialog;

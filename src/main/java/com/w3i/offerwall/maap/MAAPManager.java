@@ -260,7 +260,7 @@ public class MAAPManager {
                         clean();
                         break;
                 }
-            };
+            }
 
             // notifies the listener of the pending request and reports the failure
             private void failListeners(){
@@ -309,8 +309,7 @@ public class MAAPManager {
             this.url = url;
             this.context = context;
             this.handlerMessage = handlerMessage;
-            Thread t = new Thread(this);
-            t.start();
+            new Thread(this).start();
         }
 
         /**

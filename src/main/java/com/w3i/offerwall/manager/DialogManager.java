@@ -545,7 +545,6 @@ public class DialogManager {
                 final Drawable dialogIcon = imgService.getDrawableImage(context, "w3i_logo.png");
                 MessageDialog messageDialog = new MessageDialog(context);
                 networkConnectionDialog = messageDialog;
-                final MessageDialog messageDialogForOnClick = messageDialog;
                 messageDialog.setTitle("W3i Mobile Solutions");
                 messageDialog.setMessage("No Network Connectivity");
                 messageDialog.setButtonText("Connect");
@@ -566,7 +565,7 @@ public class DialogManager {
                         // starting an activity from a non-Activity context requires it.
                         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(myIntent);
-                        messageDialogForOnClick.dismiss();
+                        messageDialog.dismiss();
                     }
                 });
 
@@ -579,7 +578,7 @@ public class DialogManager {
                             View view = new View(activity) {
                                 @Override
                                 protected void onDetachedFromWindow() {
-                                    messageDialogForOnClick.dismiss();
+                                    messageDialog.dismiss();
                                 }
                             };
 
@@ -625,14 +624,12 @@ public class DialogManager {
                     final Activity activity = (Activity) context;
                     progressDialogForClose.setOwnerActivity(activity);
 
-                    final ProgressDialog finalProgressDialogForClose = progressDialogForClose;
-
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             View view = new View(activity) {
                                 @Override
                                 protected void onDetachedFromWindow() {
-                                    finalProgressDialogForClose.dismiss();
+                                    progressDialogForClose.dismiss();
                                 }
                             };
 
@@ -690,14 +687,12 @@ public class DialogManager {
             final Activity activity = (Activity) context;
             rateDialog.setOwnerActivity(activity);
 
-            final MessageDialog rateDialogClose = rateDialog;
-
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     View view = new View(activity) {
                         @Override
                         protected void onDetachedFromWindow() {
-                            rateDialogClose.dismiss();
+                            rateDialog.dismiss();
                         }
                     };
 

@@ -23,8 +23,7 @@ public class HistoryManager extends ItemManager<GetOfferHistoryResponseData> {
 	    // substring(6,19) = "1300000000000". Shorter or non-numeric input, or null, yields
 	    // "Unknown". The output is month/day/two-digit year in the default time zone.
 	    Long datetime = Long.parseLong(formattedUnixDateTime.substring(6, 19));
-	    String returnVal = String.format("%1$tm/%1$td/%1$ty", new Date(datetime));
-	    return returnVal;
+	    return String.format("%1$tm/%1$td/%1$ty", new Date(datetime));
 	} catch (Exception e) {
 	    Log.d("Problem parsing the date: " + e.getMessage());
 	    return "Unknown";

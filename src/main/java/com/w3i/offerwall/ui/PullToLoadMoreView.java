@@ -98,7 +98,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 					.getField("ScrollView");
 			styleableField.setAccessible(true);
 
-			int[] scrollViewAttrs = (int[]) (int[]) styleableField.get(null);
+			int[] scrollViewAttrs = (int[]) styleableField.get(null);
 
 			TypedArray attributes = getContext().getTheme()
 					.obtainStyledAttributes(scrollViewAttrs);
@@ -152,7 +152,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	 * Creates the load-more view once. After removeLoadMore the same instance is GONE and
 	 * detached, so it is reset, made visible and added again rather than rebuilt.
 	 */
-	public void addLoadMore(android.view.View.OnClickListener listener) {
+	public void addLoadMore(View.OnClickListener listener) {
 		loadMoreListener = listener;
 
 		if (loadMore == null) {
@@ -186,9 +186,6 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 		int scrollY = getScrollY();
 		int currPos = scroller.getCurrY();
 		if (getChildCount() > 0) {
-			int scrollTop = this.scrollTop;
-			int scrollBottom = this.scrollBottom;
-
 			boolean posOutOfRange = false;
 			// Fling bounds are unlimited, so the range check happens here. The step that crosses
 			// the edge is still applied, and the next call snaps back because flinging stays true.
@@ -292,17 +289,15 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 				flinging = false;
 
 				this.awakenScrollBars();
-				float f = motionEvent.getY();
-				lastTouchY = f;
+				lastTouchY = motionEvent.getY();
 				break;
 			case 1:
 				PullToRefreshState state = this.checkPullToRefresh();
-				VelocityTracker velocitytracker = velocityTracker;
 				// Velocity is in pixels per second, capped at the platform maximum.
-				velocitytracker.computeCurrentVelocity(1000,
+				velocityTracker.computeCurrentVelocity(1000,
 						flingMaximumVelocity);
 
-				int velocity = (int) velocitytracker.getYVelocity();
+				int velocity = (int) velocityTracker.getYVelocity();
 
 				// A fling starts only when nothing is pulled and the position is strictly inside
 				// the range. It is negated because a downward finger moves the content up.
