@@ -1,5 +1,6 @@
 package com.w3i.offerwall.dialogs;
 
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
         layout.title = new TextView(layout.context);
         // Weight 9 of the bar's sum of 10 gives the title nearly all the width left beside the
         // close image.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2, 9F);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 9F);
         layout.title.setLayoutParams(titleParams);
         layout.title.setId(1001);
         layout.title.setTextSize(20F);
@@ -54,12 +55,10 @@ public class CustomDialogLayout$StatusBar extends LinearLayout
 
     private void styleBar()
     {
-        // Full width, wrapped height; orientation 0 is horizontal and gravity 16 centres the
-        // children vertically.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 0.1F));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.1F));
         setBackgroundDrawable((new ImageService()).getDrawableImage(layout.context, "header_bg.png"));
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setWeightSum(10F);
         setId(1000);
         setPadding(15, 15, 15, 15);

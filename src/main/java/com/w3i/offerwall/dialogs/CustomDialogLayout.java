@@ -42,12 +42,12 @@ public class CustomDialogLayout extends LinearLayout {
 		body = new RelativeLayout(context);
 		body.setId(ID_BODY);
 		body.setPadding(15, 15, 15, 15);
-		addView(body, new LinearLayout.LayoutParams(-1, -2));
+		addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		buttons = new LinearLayout(context);
 		buttons.setGravity(Gravity.CENTER_HORIZONTAL);
 		buttons.setPadding(15, 0, 15, 15);
-		addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	void setBody(View view) {
@@ -62,7 +62,7 @@ public class CustomDialogLayout extends LinearLayout {
 		if (positiveButton == null) {
 			positiveButton = new Button(context);
 			positiveButton.setId(ID_POSITIVE_BUTTON);
-			buttons.addView(positiveButton, new LinearLayout.LayoutParams(-2, -2));
+			buttons.addView(positiveButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		return positiveButton;
 	}

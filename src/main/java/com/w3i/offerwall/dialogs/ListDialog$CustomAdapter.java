@@ -52,8 +52,7 @@ class ListDialog$CustomAdapter extends BaseAdapter
     }
 
     /**
-     * Rows are recycled, so the icon's visibility is set on every call: 0 shows it, 8 removes it
-     * from the layout.
+     * Rows are recycled, so the icon's visibility is set on every call.
      */
     public View getView(int position, View convertView, ViewGroup parent)
     {
@@ -63,15 +62,15 @@ class ListDialog$CustomAdapter extends BaseAdapter
         else
             row = convertView;
         ListDialog$CustomAdapterItem item = items.get(position);
-        TextView text = (TextView)row.findViewById(10002);
-        ImageView icon = (ImageView)row.findViewById(10001);
+        TextView text = (TextView)row.findViewById(ListDialog.ID_LIST_ITEM_TEXT);
+        ImageView icon = (ImageView)row.findViewById(ListDialog.ID_LIST_ITEM_ICON);
         if (item.icon != null)
         {
             icon.setImageDrawable(item.icon);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         } else
         {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
         // With null text, a recycled row keeps whatever text it showed before.
         if (item.text != null)

@@ -1,5 +1,6 @@
 package com.w3i.offerwall.dialogs;
 
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,13 +23,13 @@ public class ListDialog$ListRow extends LinearLayout
     }
 
     /**
-     * The id 10001 is how the adapter finds this view inside a recycled row.
+     * The id ID_LIST_ITEM_ICON is how the adapter finds this view inside a recycled row.
      */
     private void createIcon()
     {
         ImageView imageview = new ImageView(dialog.context);
-        imageview.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        imageview.setId(10001);
+        imageview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        imageview.setId(ListDialog.ID_LIST_ITEM_ICON);
         addView(imageview);
     }
 
@@ -36,16 +37,16 @@ public class ListDialog$ListRow extends LinearLayout
     {
         TextView textview = new TextView(dialog.context);
         // Weight 1 with fill width lets the text take all space the icon leaves.
-        textview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
-        textview.setId(10002);
+        textview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        textview.setId(ListDialog.ID_LIST_ITEM_TEXT);
         addView(textview);
     }
 
     private void styleRow()
     {
         setPadding(0, 10, 0, 10);
-        setOrientation(0);
-        setGravity(16);
-        setId(10000);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setId(ListDialog.ID_LIST_ITEM);
     }
 }

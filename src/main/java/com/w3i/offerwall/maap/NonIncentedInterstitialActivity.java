@@ -32,7 +32,7 @@ public class NonIncentedInterstitialActivity extends Activity {
 		webView.setId(ID_WEB_VIEW);
 		webView.loadDataWithBaseURL(getIntent().getStringExtra("InterstitialUrl"),
 				getIntent().getStringExtra("InterstitialHtmlData"), "text/html", "UTF-8", null);
-		root.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		ImageView close = new ImageView(this);
 		close.setId(ID_CLOSE);

@@ -5,8 +5,8 @@ package com.w3i.offerwall.manager;
  * so a change takes effect when the handler's looper runs it.
  */
 public class OfferClickManager {
-	private static final int MSG_ENABLE_CLICK = 42433;
-	private static final int MSG_DISABLE_CLICK = 342423;
+	static final int MSG_ENABLE_CLICK = 42433;
+	static final int MSG_DISABLE_CLICK = 342423;
 
 	static boolean clickDisabled = false;
 

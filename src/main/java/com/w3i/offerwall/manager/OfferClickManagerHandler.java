@@ -10,13 +10,11 @@ final class OfferClickManagerHandler extends Handler {
 	// ignored.
 	switch (msg.what) {
 
-	// re-enables offer clicks
-	case 42433:
+	case OfferClickManager.MSG_ENABLE_CLICK:
 	    OfferClickManager.clickDisabled = false;
 	    break;
 
-	// disables offer clicks
-	case 342423:
+	case OfferClickManager.MSG_DISABLE_CLICK:
 	    OfferClickManager.clickDisabled = true;
 	    break;
 	}

@@ -2,6 +2,7 @@ package com.w3i.offerwall.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class ComplexVideoOfferActivity extends Activity {
 		offerType = getIntent().getIntExtra("IsFeatured", W3iSDKResult.TYPE_INVALID);
 
 		FrameLayout root = new FrameLayout(this);
-		root.setBackgroundColor(0xFF000000);
+		root.setBackgroundColor(Color.BLACK);
 		video = new VideoView(this);
 		video.setId(ID_VIDEO);
 		video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -55,7 +56,7 @@ public class ComplexVideoOfferActivity extends Activity {
 			}
 		});
 		video.setVideoURI(Uri.parse(getIntent().getStringExtra("VideoURL")));
-		root.addView(video, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+		root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(root);
 		video.start();
 	}

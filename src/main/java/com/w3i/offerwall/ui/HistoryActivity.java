@@ -43,7 +43,7 @@ public class HistoryActivity extends Activity {
 		rows.setId(ID_HISTORY_ROWS);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		scroller.addView(rows);
-		root.addView(scroller, new LinearLayout.LayoutParams(-1, 0, 1F));
+		root.addView(scroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
 		setContentView(root);
 
 		showRows();

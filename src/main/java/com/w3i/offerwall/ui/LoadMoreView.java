@@ -52,7 +52,7 @@ public class LoadMoreView extends LinearLayout {
 		visiblePart.setId(PullToLoadMoreView.ID_LOAD_MORE_VISIBLE_PART);
 
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		// 48 dp by default, 38 dp on NORMAL screens.
 		int visiblePartDip = 48;	
@@ -73,7 +73,7 @@ public class LoadMoreView extends LinearLayout {
 		int visiblePartHeight = DensityManager.getDIP(getContext(), visiblePartDip);
 		
 		
-		LinearLayout.LayoutParams visiblePartParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams visiblePartParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		visiblePart.setLayoutParams(visiblePartParams);
 		visiblePart.setMinimumHeight(visiblePartHeight);
 		
@@ -87,7 +87,7 @@ public class LoadMoreView extends LinearLayout {
 		LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams( arrowHeight, arrowHeight);
 		arrow.setLayoutParams(arrowParams);
 		arrowContainer = new LinearLayout(getContext());
-		arrowContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		arrowContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		arrowContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 		
@@ -129,8 +129,7 @@ public class LoadMoreView extends LinearLayout {
 		if (!refreshing) {
 			pullToLoadMoreView.remeasureLoadMore = true;
 			visiblePart.loadMoreLabel.setText(loadingMessage);
-			// 0 is View.VISIBLE.
-			visiblePart.progress.setVisibility(0);
+			visiblePart.progress.setVisibility(View.VISIBLE);
 			arrow.releaseState();
 			refreshing = true;
 		}

@@ -76,7 +76,7 @@ public class OfferDescriptionActivity extends Activity {
 			message.setText(((OfferFull) offer).getFullConversionActionMessage());
 		}
 		scroller.addView(message);
-		root.addView(scroller, new LinearLayout.LayoutParams(-1, 0, 1F));
+		root.addView(scroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
 
 		Button proceed = OfferwallActivity.createButton(this, "Proceed");
 		proceed.setId(ID_PROCEED);
@@ -85,7 +85,7 @@ public class OfferDescriptionActivity extends Activity {
 				proceed();
 			}
 		});
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 		buttonParams.setMargins(0, 15, 0, 15);
 		root.addView(proceed, buttonParams);

@@ -88,11 +88,11 @@ public class OfferwallActivity extends Activity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		root.addView(currencies, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(currencies, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		list = new OfferListView(this);
 		list.setId(ID_OFFER_LIST);
-		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1F));
+		root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
 		setContentView(root);
 
 		if (NetworkConnectionManager.getInstance(this).isConnected()) {
@@ -241,7 +241,7 @@ public class OfferwallActivity extends Activity {
 		text.setText(title);
 		text.setTextSize(20F);
 		text.setTextColor(theme.getColor(ThemeManager.TITLE_COLOR));
-		bar.addView(text, new LinearLayout.LayoutParams(0, -2, 1F));
+		bar.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
 		return bar;
 	}
 

@@ -221,7 +221,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 
 			scroller.abortAnimation();
 			scroller.fling(this.getScrollX(), this.getScrollY(), 0, velocity, 0,
-					0, 0x80000000, 0x7fffffff);
+					0, Integer.MIN_VALUE, Integer.MAX_VALUE);
 
 			if (doAwakeScrollBars)
 				this.awakenScrollBars(scroller.getDuration());
@@ -232,12 +232,11 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 	public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
 		boolean intercept = true;
 		int currAction = motionEvent.getAction();
-		// Action 2 is ACTION_MOVE and 0 is ACTION_DOWN. Once a drag is under way, every further
-		// move is intercepted.
-		if (currAction != 2 || !scrolling) {
+		// Once a drag is under way, every further move is intercepted.
+		if (currAction != MotionEvent.ACTION_MOVE || !scrolling) {
 			float touchY = motionEvent.getY();
 			switch (currAction) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				lastTouchY = touchY;
 				// A DOWN during a running animation is intercepted at once so it can stop the
 				// scroll.
@@ -250,7 +249,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 			case MotionEvent.ACTION_UP:
 				scrolling = false;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int distanceY = (int) Math.abs(touchY - lastTouchY);
 				// A drag is recognised only after movement exceeds the touch slop, leaving taps to
 				// the children.
@@ -275,7 +274,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 		boolean handled = false;
 
 		// A DOWN with edge flags set is not consumed.
-		if (motionEvent.getAction() != 0
+		if (motionEvent.getAction() != MotionEvent.ACTION_DOWN
 				|| motionEvent.getEdgeFlags() == 0) {
 
 			if (velocityTracker == null)
@@ -283,7 +282,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 			velocityTracker.addMovement(motionEvent);
 
 			switch (motionEvent.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (!scroller.isFinished())
 					scroller.abortAnimation();
 				flinging = false;
@@ -291,7 +290,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 				this.awakenScrollBars();
 				lastTouchY = motionEvent.getY();
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				PullToRefreshState state = this.checkPullToRefresh();
 				// Velocity is in pixels per second, capped at the platform maximum.
 				velocityTracker.computeCurrentVelocity(1000,
@@ -319,7 +318,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 				}
 
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int deltaY;
 				float touchY = motionEvent.getY();
 				// Positive when the finger moves up, which increases scrollY.

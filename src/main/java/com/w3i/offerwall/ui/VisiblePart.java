@@ -31,6 +31,6 @@ public class VisiblePart extends LinearLayout {
 		loadMoreLabel.setTextColor(Color.BLACK);
 		loadMoreLabel.setPadding(10, 0, 0, 0);
 		loadMoreLabel.setText(loadMoreView.pullMessage);
-		addView(loadMoreLabel, new LinearLayout.LayoutParams(-2, -2));
+		addView(loadMoreLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -32,7 +32,7 @@ public class FeaturedOfferDialog extends CustomDialog {
 
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+		content.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout offerRow = new LinearLayout(context);
 		offerRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -44,7 +44,7 @@ public class FeaturedOfferDialog extends CustomDialog {
 		name.setTextSize(18F);
 		name.setTextColor(theme.getColor(ThemeManager.OFFER_NAME_COLOR));
 		name.setPadding(15, 0, 0, 0);
-		offerRow.addView(name, new LinearLayout.LayoutParams(-1, -2));
+		offerRow.addView(name, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		content.addView(offerRow);
 
 		description = new TextView(context);
