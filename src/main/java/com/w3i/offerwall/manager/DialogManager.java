@@ -409,7 +409,7 @@ public class DialogManager {
             }
         }
         catch (Exception ex) {
-            Log.e("DialogManager: Unexpected exception caught in showFeaturedOfferDialog().", ex);
+            Log.e("DialogManager: Unexpected exception caught in showMAAPFeaturedOfferDialog().", ex);
             SDKResultManager.actionFailed(W3iSDKResult.TYPE_NON_INCENTED_FEATURED_ALERT);
         }
 

@@ -226,7 +226,7 @@ public class PublisherJsonRequestManager extends JsonRequestManager {
 				body = gson.toJson(data);
 			}
 		} catch (Exception e) {
-			Log.d("PublisherJsonRequestManager: Unexpected exception caught in getCTAOfferClickBody (long, CTAOffer).");
+			Log.d("PublisherJsonRequestManager: Unexpected exception caught in getMAAPFeaturedOfferBody().");
 			e.printStackTrace();
 		}
 

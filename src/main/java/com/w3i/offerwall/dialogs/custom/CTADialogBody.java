@@ -126,7 +126,7 @@ public class CTADialogBody extends RelativeLayout
     }
     catch( Exception e)
     {
-      Log.e("CTADialogBody: Unexpected exception caught in setAnimation()");
+      Log.e("CTADialogBody: Unexpected exception caught in setFadeInAnimation()");
       e.printStackTrace();
       animation = null;
     }
@@ -150,7 +150,7 @@ public class CTADialogBody extends RelativeLayout
     }
     catch( Exception e)
     {
-      Log.e("CTADialogBody: Unexpected exception caught in setAnimation()");
+      Log.e("CTADialogBody: Unexpected exception caught in setFadeOutAnimation()");
       e.printStackTrace();
       animation = null;
     }
