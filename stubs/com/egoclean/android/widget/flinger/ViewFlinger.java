@@ -1,6 +1,6 @@
 // Stand-in for an outside horizontal pager widget (no registry serves it): its children sit side by
-// side, one screen wide each, and one is shown at a time. Called members only: a(int) goes to a
-// screen, a() locks flinging, b() unlocks it, getCurrentScreen(), and screen-change callbacks.
+// side, one screen wide each, and one is shown at a time. Called members only: going to a screen,
+// locking and unlocking flinging, the current screen, and screen-change callbacks.
 package com.egoclean.android.widget.flinger;
 
 import android.content.Context;
@@ -13,14 +13,14 @@ public class ViewFlinger extends ViewGroup {
 
 	private int currentScreen = 0;
 	private boolean locked = false;
-	private c listener = null;
+	private OnScreenChangeListener listener = null;
 	private float downX;
 
 	public ViewFlinger(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnScreenChangeListener(c listener) {
+	public void setOnScreenChangeListener(OnScreenChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -29,7 +29,7 @@ public class ViewFlinger extends ViewGroup {
 	}
 
 	/** Goes to screen n; an index outside the children is moved to the nearest one. */
-	public void a(int screen) {
+	public void setCurrentScreen(int screen) {
 		int target = Math.max(0, Math.min(screen, getChildCount() - 1));
 		View view = getChildAt(target);
 		if (listener != null) {
@@ -43,12 +43,12 @@ public class ViewFlinger extends ViewGroup {
 	}
 
 	/** Locks flinging: touches no longer change the screen. */
-	public void a() {
+	public void lock() {
 		locked = true;
 	}
 
 	/** Unlocks flinging. */
-	public void b() {
+	public void unlock() {
 		locked = false;
 	}
 
@@ -88,7 +88,7 @@ public class ViewFlinger extends ViewGroup {
 		} else if (event.getAction() == MotionEvent.ACTION_UP && !locked) {
 			float dx = event.getX() - downX;
 			if (Math.abs(dx) > getWidth() / 4) {
-				a(currentScreen + (dx < 0 ? 1 : -1));
+				setCurrentScreen(currentScreen + (dx < 0 ? 1 : -1));
 			}
 		}
 		return true;

@@ -2,13 +2,13 @@ package com.w3i.offerwall.dialogs.custom;
 
 import android.view.View;
 
-import com.egoclean.android.widget.flinger.c;
+import com.egoclean.android.widget.flinger.OnScreenChangeListener;
 
 /**
  * Screen-change listener that keeps the scroller indicator in step with the flinger.
  */
 class CTADialogBody$1
-    implements c
+    implements OnScreenChangeListener
 {
 
     final CTADialogBody body;

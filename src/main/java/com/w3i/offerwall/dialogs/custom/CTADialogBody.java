@@ -205,8 +205,8 @@ public class CTADialogBody extends RelativeLayout
         flipper.addView(progressLayout);
       }
       // The panel's own index: offers added after it was kept may follow it.
-      flipper.a(flipper.indexOfChild(progressLayout));
-      flipper.a();
+      flipper.setCurrentScreen(flipper.indexOfChild(progressLayout));
+      flipper.lock();
       // The indicator is hidden while the panel is showing.
       scroller.setVisibility(View.INVISIBLE);
     }
@@ -225,22 +225,22 @@ public class CTADialogBody extends RelativeLayout
     try
     {
       Animation fadeOutAnimation = setFadeOutAnimation(progressLayout);
-      flipper.b();
+      flipper.unlock();
       // With at most two children (the panel and at most one offer) the panel stays in the flinger
       // and the other screen's index is passed.
       if ( flipper.getChildCount() <= 2 )
       {
         if ( flipper.getCurrentScreen() == 0 )
-          flipper.a(1);
+          flipper.setCurrentScreen(1);
         else
-          flipper.a(0);
-        flipper.a();
+          flipper.setCurrentScreen(0);
+        flipper.lock();
       }
       else
       {
         // With more children the panel is removed, and the flag is cleared so the next
         // startProgress adds it again.
-        flipper.a(0);
+        flipper.setCurrentScreen(0);
         progressInFlinger = false;
         flipper.removeView(progressLayout);
       }

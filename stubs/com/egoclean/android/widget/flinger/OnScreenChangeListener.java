@@ -4,7 +4,7 @@ package com.egoclean.android.widget.flinger;
 
 import android.view.View;
 
-public interface c {
+public interface OnScreenChangeListener {
 	void onScreenChanged(View view, int screen);
 
 	void onScreenChanging(View view, int screen);
