@@ -34,11 +34,11 @@ class ListDialog$CustomAdapter extends BaseAdapter
         return items.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         // Returns the position as an Integer, not the stored item; callers needing the icon or
         // text cannot get them through this method.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     public long getItemId(int position)
@@ -46,7 +46,7 @@ class ListDialog$CustomAdapter extends BaseAdapter
         return position;
     }
 
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         return 1;
     }

@@ -12,10 +12,10 @@ class ListDialog$CustomAdapterItem
     Drawable icon;
     String text;
 
-    public ListDialog$CustomAdapterItem(ListDialog listdialog, Drawable icon, String text)
+    public ListDialog$CustomAdapterItem(ListDialog dialog, Drawable icon, String text)
     {
         super();
-        dialog = listdialog;
+        this.dialog = dialog;
         this.icon = icon;
         this.text = text;
     }

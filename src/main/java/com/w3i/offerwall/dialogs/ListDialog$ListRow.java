@@ -13,10 +13,10 @@ public class ListDialog$ListRow extends LinearLayout
 
     final ListDialog dialog;
 
-    public ListDialog$ListRow(ListDialog listdialog)
+    public ListDialog$ListRow(ListDialog dialog)
     {
-        super(listdialog.context);
-        dialog = listdialog;
+        super(dialog.context);
+        this.dialog = dialog;
         styleRow();
         createIcon();
         createText();
@@ -27,19 +27,19 @@ public class ListDialog$ListRow extends LinearLayout
      */
     private void createIcon()
     {
-        ImageView imageview = new ImageView(dialog.context);
-        imageview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        imageview.setId(ListDialog.ID_LIST_ITEM_ICON);
-        addView(imageview);
+        ImageView icon = new ImageView(dialog.context);
+        icon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        icon.setId(ListDialog.ID_LIST_ITEM_ICON);
+        addView(icon);
     }
 
     private void createText()
     {
-        TextView textview = new TextView(dialog.context);
+        TextView text = new TextView(dialog.context);
         // Weight 1 with fill width lets the text take all space the icon leaves.
-        textview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
-        textview.setId(ListDialog.ID_LIST_ITEM_TEXT);
-        addView(textview);
+        text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        text.setId(ListDialog.ID_LIST_ITEM_TEXT);
+        addView(text);
     }
 
     private void styleRow()

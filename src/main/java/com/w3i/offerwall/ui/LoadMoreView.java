@@ -37,8 +37,8 @@ public class LoadMoreView extends LinearLayout {
 		init();
 	}
 
-	public LoadMoreView(PullToLoadMoreView pullToLoadMoreView, Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public LoadMoreView(PullToLoadMoreView pullToLoadMoreView, Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.pullToLoadMoreView = pullToLoadMoreView;
 		init();
 	}
