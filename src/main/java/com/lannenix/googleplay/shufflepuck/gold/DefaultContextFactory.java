@@ -1,5 +1,7 @@
 package com.lannenix.googleplay.shufflepuck.gold;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -12,13 +14,12 @@ final class DefaultContextFactory implements ContextFactory {
 	//Implements the ContextFactory interface
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		EGLContext rv = null;
-		final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
 		//Make sure only one context is ever created.
 		if (ShufflePuckView.contextCreated) {
 			NativeSubclass.killProcess();
 		} else {
 			//Request an OpenGL ES 2.0 context.
-			int[] attributes = { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
+			int[] attributes = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
 			rv = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attributes);
 			// Both null and EGL_NO_CONTEXT count as failure; the flag is set only on success.
 			if ((rv == null) || (rv == EGL10.EGL_NO_CONTEXT)) {
