@@ -92,4 +92,14 @@ public class BillingListenersTest {
         awaitCall("methodB3(credits2, 0)");
         assertTrue(engineCalls().contains("methodB2(credits2, 0)"));
     }
+
+    /** A dispose while the setup's inventory query runs leaves the query the service it started with. */
+    @Test
+    public void theInventoryQueryOutlivesADispose() throws Exception {
+        BillingManager.skuDetails = null;
+        new SetupListener().onIabSetupFinished(OK);
+        BillingManager.dispose();
+        BillingTest.awaitPrices();
+        assertEquals("$1.99", BillingManager.getPrice("trophy"));
+    }
 }

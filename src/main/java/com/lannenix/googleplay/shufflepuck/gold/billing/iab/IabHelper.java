@@ -131,6 +131,7 @@ public class IabHelper {
         checkSetupDone("consume");
         startAsync("consume");
         final Handler handler = new Handler(Looper.getMainLooper());
+        final IInAppBillingService service = this.service;
         new Thread(() -> {
             IabResult result;
             try {

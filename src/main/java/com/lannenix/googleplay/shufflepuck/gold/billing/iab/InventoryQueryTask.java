@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import com.android.vending.billing.IInAppBillingService;
+
 import org.json.JSONException;
 
 import java.util.ArrayList;
@@ -11,10 +13,12 @@ import java.util.List;
 
 /**
  * Queries the service, on its own thread, for the details of the listed SKUs and the owned purchases whose
- * signature passes the check, then calls the listener on the handler's thread.
+ * signature passes the check, then calls the listener on the handler's thread. The service is the one bound
+ * when the task is made, so a dispose meanwhile does not leave the thread without it.
  */
 public final class InventoryQueryTask implements Runnable {
     private final IabHelper helper;
+    private final IInAppBillingService service;
     private final List<String> skus;
     private final Handler handler;
     private final InventoryFinishedListener listener;
@@ -22,6 +26,7 @@ public final class InventoryQueryTask implements Runnable {
     public InventoryQueryTask(IabHelper helper, List<String> skus, Handler handler,
             InventoryFinishedListener listener) {
         this.helper = helper;
+        this.service = helper.service;
         this.skus = skus;
         this.handler = handler;
         this.listener = listener;
@@ -35,13 +40,13 @@ public final class InventoryQueryTask implements Runnable {
             String packageName = helper.context.getPackageName();
             Bundle query = new Bundle();
             query.putStringArrayList("ITEM_ID_LIST", new ArrayList<String>(skus));
-            Bundle reply = helper.service.getSkuDetails(3, packageName, "inapp", query);
+            Bundle reply = service.getSkuDetails(3, packageName, "inapp", query);
             int response = IabHelper.getResponseCode(reply);
             if (response == 0) {
                 for (String details : reply.getStringArrayList("DETAILS_LIST")) {
                     inventory.addSkuDetails(new SkuDetails(details));
                 }
-                reply = helper.service.getPurchases(3, packageName, "inapp", null);
+                reply = service.getPurchases(3, packageName, "inapp", null);
                 response = IabHelper.getResponseCode(reply);
             }
             if (response == 0) {
