@@ -49,6 +49,18 @@ public class ServerRequestManagerTest {
         server.stop();
     }
 
+    /**
+     * Drops the session, request queue, managers and balance guard an earlier test left behind, as
+     * Robolectric has dropped the messages that would have finished or released them.
+     */
+    public static void startAfresh() {
+        ServerRequestManager.instance = null;
+        ServerRequestManager.deviceBalanceExecuting = false;
+        AsyncTaskManager.getInstance().release(false);
+        NetworkConnectionManager.release();
+        SessionManager.setSessionResponse(null);
+    }
+
     /** Runs the main looper until the condition holds; the HTTP exchanges run on real threads. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
