@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.w3i.offerwall.communication.AsyncTaskManager;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +24,6 @@ public class W3iConnectTest {
 
     @After
     public void tearDown() {
-        AsyncTaskManager.getInstance().release(false);
-        NetworkConnectionManager.release();
         server.stop();
     }
 

@@ -12,12 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.business.Balance;
-import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.maap.NonIncentedInterstitialActivity;
 import com.w3i.offerwall.manager.PublisherJsonRequestManager;
-import com.w3i.offerwall.manager.SessionManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,9 +56,6 @@ public class W3iPublisherDataTest {
 
 	@After
 	public void tearDown() {
-		ServerRequestManager.getInstance().release();
-		NetworkConnectionManager.release();
-		SessionManager.setSessionResponse(null);
 		server.stop();
 	}
 

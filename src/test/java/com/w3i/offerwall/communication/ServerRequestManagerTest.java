@@ -43,9 +43,6 @@ public class ServerRequestManagerTest {
 
     @After
     public void tearDown() {
-        SessionManager.setSessionResponse(null);
-        AsyncTaskManager.getInstance().release(false);
-        NetworkConnectionManager.release();
         server.stop();
     }
 

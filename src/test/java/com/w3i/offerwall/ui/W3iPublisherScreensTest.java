@@ -25,13 +25,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.egoclean.android.widget.flinger.ViewFlinger;
-import com.w3i.advertiser.NetworkConnectionManager;
 import com.w3i.offerwall.DialogInputs;
 import com.w3i.offerwall.W3iClickListener;
 import com.w3i.offerwall.W3iCurrencyListener;
 import com.w3i.offerwall.W3iPublisher;
 import com.w3i.offerwall.business.Balance;
-import com.w3i.offerwall.communication.ServerRequestManager;
 import com.w3i.offerwall.custom.views.CustomImageView;
 import com.w3i.offerwall.dialogs.CustomDialog;
 import com.w3i.offerwall.dialogs.CustomDialogLayout;
@@ -48,7 +46,6 @@ import com.w3i.offerwall.manager.ManagementService;
 import com.w3i.offerwall.manager.OfferClickManager;
 import com.w3i.offerwall.manager.OfferManager;
 import com.w3i.offerwall.manager.SDKResultManager;
-import com.w3i.offerwall.manager.SessionManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,9 +99,6 @@ public class W3iPublisherScreensTest {
 		SDKResultManager.setOfferDescriptionOpen(false);
 		SDKResultManager.setComplexVideoOpen(false);
 		SDKResultManager.setInterstitialOpen(false);
-		ServerRequestManager.getInstance().release();
-		NetworkConnectionManager.release();
-		SessionManager.setSessionResponse(null);
 		server.stop();
 	}
 
